@@ -1,0 +1,108 @@
+package com.soldafen.f1_mobile.View.Menu
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.commerce_bold
+import com.soldafen.f1_mobile.scaleSizeX
+import com.soldafen.f1_mobile.scaleSizeY
+
+object ComposableSingletons {
+    object MainMenuKt {
+        internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+            Image(
+                imageVector = ImageVector.vectorResource(R.drawable.circle_grid_cross),
+                contentDescription = null,
+                contentScale = ContentScale.Fit,
+                colorFilter = ColorFilter.Companion.tint(Color.Companion.White)
+            )
+        }
+    }
+
+    object SubLanguageKt {
+        internal val `lambda-1`: @Composable RowScope.() -> Unit =
+            {
+                androidx.compose.material3.Text(
+                    text = "ภาษาไทย",
+                    modifier = androidx.compose.ui.Modifier.padding(vertical = (10 * scaleSizeY).dp),
+                    textAlign = TextAlign.Companion.Center,
+                    maxLines = 1,
+                    style = TextStyle(
+                        color = Color.Companion.White,
+                        fontSize = 14.sp * scaleSizeX,
+                        fontWeight = FontWeight.Bold
+                    )
+                )
+            }
+        internal val `lambda-2`: @Composable RowScope.() -> Unit =
+            {
+                androidx.compose.material3.Text(
+                    text = "English",
+                    modifier = androidx.compose.ui.Modifier.padding(vertical = (10 * scaleSizeY).dp),
+                    textAlign = TextAlign.Companion.Center,
+                    maxLines = 1,
+                    style = TextStyle(
+                        color = Color.Companion.White,
+                        fontSize = 14.sp * scaleSizeX,
+                        fontWeight = FontWeight.Bold
+                    )
+                )
+            }
+    }
+
+    object PassCodeKt {
+        internal val `lambda-1`: @Composable RowScope.() -> Unit =
+            {
+                Image(
+                    imageVector = ImageVector.vectorResource(R.drawable.x_circle),
+                    contentDescription = null,
+                    modifier = Modifier.Companion
+                        .width(40.dp * scaleSizeX)
+                        .height(40.dp * scaleSizeX),
+                    contentScale = ContentScale.Fit,
+                    colorFilter = ColorFilter.Companion.tint(Color.Companion.White)
+                )
+            }
+        internal val `lambda-2`: @Composable LazyGridItemScope.() -> Unit =
+            {
+                Spacer(Modifier.Companion.wrapContentSize())
+            }
+    }
+
+    object ConfirmationDialogKt {
+        internal val `lambda-1`: @Composable RowScope.() -> Unit =
+            {
+                Text(
+                    text = stringResource(R.string.CANCLE),
+                    modifier = Modifier.Companion.padding(20.dp, 4.dp),
+                    textAlign = TextAlign.Companion.Center,
+                    style = TextStyle(
+                        color = colorResource(R.color.white),
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = commerce_bold
+                    )
+                )
+            }
+    }
+}

@@ -1,0 +1,3 @@
+package com.soldafen.f1_mobile.ViewModel
+
+data class frp(var step:Int,var volt:Int)

@@ -1,0 +1,3 @@
+package com.soldafen.f1_mobile.ViewModel
+
+data class limitSmoke(var step: Int,val rpm:Int?,val delay:Int?)

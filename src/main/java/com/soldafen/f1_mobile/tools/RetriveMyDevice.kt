@@ -1,0 +1,7 @@
+package com.soldafen.f1_mobile.tools
+
+data class RetriveMyDevice(
+    val deviceName : String?,
+    val deviceAddress : String?,
+    val deviceVersion : String?,
+)
