@@ -27,6 +27,7 @@ public final class R {
     public static int ai_bg = 0x7f040006; // 0x7f040006
     public static int ai_logo = 0x7f040007; // 0x7f040007
     public static int bg_splash = 0x7f040008; // 0x7f040008
+    public static int bg_calibrating = 0x7f040062; // 0x7f040062
     public static int bgdisplayfrp = 0x7f040009; // 0x7f040009
     public static int book_circle = 0x7f04000a; // 0x7f04000a
     public static int bt_decrease = 0x7f04000b; // 0x7f04000b
@@ -95,6 +96,7 @@ public final class R {
     public static int rssi_3 = 0x7f04005c; // 0x7f04005c
     public static int rssi_4 = 0x7f04005d; // 0x7f04005d
     public static int slider_horizontal_3 = 0x7f04005e; // 0x7f04005e
+    public static int vladymyr_hoi = 0x7f040061; // 0x7f040061
     public static int wifi = 0x7f04005f; // 0x7f04005f
     public static int x_circle = 0x7f040060; // 0x7f040060
 
@@ -126,6 +128,7 @@ public final class R {
     public static int DISCONNECT = 0x7f0b0007; // 0x7f0b0007
     public static int Device = 0x7f0b0008; // 0x7f0b0008
     public static int Do_not_use_while_driving = 0x7f0b0009; // 0x7f0b0009
+    public static int English = 0x7f0b0090; // 0x7f0b0090
     public static int HEADER_PAGE_SCAN = 0x7f0b000a; // 0x7f0b000a
     public static int Langauge = 0x7f0b000b; // 0x7f0b000b
     public static int MODE_AI = 0x7f0b000c; // 0x7f0b000c
@@ -158,6 +161,7 @@ public final class R {
     public static int SETTING = 0x7f0b0027; // 0x7f0b0027
     public static int SPEED = 0x7f0b0028; // 0x7f0b0028
     public static int Security = 0x7f0b0029; // 0x7f0b0029
+    public static int Thailand = 0x7f0b008f; // 0x7f0b008f
     public static int UNKNOW = 0x7f0b002a; // 0x7f0b002a
     public static int VOL = 0x7f0b002b; // 0x7f0b002b
     public static int access_fine_location_permission_description = 0x7f0b002c; // 0x7f0b002c

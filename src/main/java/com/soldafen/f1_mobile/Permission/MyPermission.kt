@@ -117,7 +117,7 @@ fun MyPermission(
     val isShow = isShowPermission.value
     PermissionAlertDialog(
         neededPermission = permission,
-        isShowPermission = isShow,
+        isPermissionDeclined = isShow,
         onDismiss = {
           onDismiss()
         },

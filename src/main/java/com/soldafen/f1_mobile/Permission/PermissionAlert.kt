@@ -99,7 +99,7 @@ fun PermissionAlertDialog(
 fun PermissionAlertDialogPreview() {
     F1MobileTheme {
         PermissionAlertDialog(
-            neededPermission = NeededPermission.CameraPermission(),
+            neededPermission = NeededPermission.ACCESS_FINE_LOCATION,
             isPermissionDeclined = true
         )
     }

@@ -31,12 +31,13 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import kotlin.math.min
 
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.tools.map
-import com.soldafen.f1_mobile.ui.theme.ring1
-import com.soldafen.f1_mobile.ui.theme.ring2
+import com.soldafen.f1_mobile.ui.theme.Ring1
+import com.soldafen.f1_mobile.ui.theme.Ring2
 
 @Composable
 fun ButtonLock(
@@ -74,14 +75,14 @@ fun ButtonLock(
             Modifier,lineWidth = 10f*scaleSizeX.dp,
             trimform =  animator* 0.3f,
             trimto = map(animator, 1f, 0f, 0.5f, 1f),
-            color = ring1
+            color = Ring1
         )
 
         Circle(
             Modifier.rotate(180f),lineWidth = 10f*scaleSizeX.dp,
             trimform =  animator* 0.3f,
             trimto = map(animator, 1f, 0f, 0.55f, 1f),
-            color = ring2
+            color = Ring2
         )
     }
 }
@@ -197,7 +198,7 @@ fun MasterKey(modifier: Modifier = Modifier,color: Color = Color.White,locked:Bo
                 oval = Rect(
                     center = Offset(center.x, 0+widthRingCircle/2+strokeMinWidth/2),
                     radius = widthRingCircle/2
-                ),  startAngle = 180f ,   sweepAngle = 180f
+                ),  startAngleDegrees = 180f ,   sweepAngleDegrees = 180f
             )
             path.lineTo(x+(width-widthRingCircle)/2+widthRingCircle, yRing + (y - yRing) * animator_)
 

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.soldafen.f1_mobile.R
 import com.soldafen.f1_mobile.scaleSizeY
-import com.soldafen.f1_mobile.screenHeightDP
-import com.soldafen.f1_mobile.screenWidthDP
+import com.soldafen.f1_mobile.getScreenHeightDP
+import com.soldafen.f1_mobile.getScreenWidthDP
 import com.soldafen.f1_mobile.ui.theme.CONNECTED
 
 @Composable
@@ -42,8 +42,8 @@ fun iconStatus(status: Boolean = false) {
     )
     Box(
         modifier = Modifier
-            .offset(y = (screenHeightDP() * 0.01f).dp)
-            .offset(x = -(screenWidthDP() * 0.05f).dp)
+            .offset(y = (getScreenHeightDP() * 0.01f).dp)
+            .offset(x = -(getScreenWidthDP() * 0.05f).dp)
             .fillMaxWidth()
             .alpha(alpha)
     ) {

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.soldafen.f1_mobile.R
 import com.soldafen.f1_mobile.getScreenHeightDP
-import com.soldafen.f1_mobile.screenWidthDP
+import com.soldafen.f1_mobile.getScreenWidthDP
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.tools.mySharedPreferences
@@ -179,7 +179,7 @@ internal fun PasswordButton(value: String, password: MutableState<String>, PassR
 
 @Composable
 private fun PasswordView(index: Int , password: MutableState<String>){
-    Canvas(modifier = Modifier.size((screenWidthDP * 0.15f).dp), onDraw = {
+    Canvas(modifier = Modifier.size((getScreenWidthDP() * 0.15f).dp), onDraw = {
         val canvasSize = size.minDimension
         val radius = canvasSize / 2
         val stk = (2 * scaleSizeX).dp
@@ -204,15 +204,15 @@ private fun setPassword (value: String, password: MutableState<String>, Success:
                         if(pwd_confirm[0] == pwd_confirm[1]){
                             password.value = ""
                             Success.value = true
-                            mySharedPreferences.setPassActive(true)
-                            mySharedPreferences.setPassCode(pwd_confirm[0])
+                            mySharedPreferences.isPassActive = true
+                            mySharedPreferences.passCode = pwd_confirm[0]
                             onClick(true)
                         }
                         else{
                             wrongPassword.value = true
                             Success.value = false
                             PassRound.value = 0
-                            mySharedPreferences.setPassActive(false)
+                            mySharedPreferences.isPassActive = false
                             onClick(false)
                         }
                     }

@@ -12,8 +12,7 @@ internal class SetPassCodeSetPassCodeClosure1x2x1x1x1(
     private val success: MutableState<Boolean>,
     private val wrongPassword: MutableState<Boolean>,
     private val onClick: (Boolean) -> Unit,
-    private val dirty: Int,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,

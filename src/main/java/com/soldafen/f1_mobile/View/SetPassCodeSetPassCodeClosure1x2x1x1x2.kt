@@ -11,8 +11,7 @@ internal class SetPassCodeSetPassCodeClosure1x2x1x1x2(
     private val success: MutableState<Boolean>,
     private val wrongPassword: MutableState<Boolean>,
     private val onClick: (Boolean) -> Unit,
-    private val dirty: Int,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,

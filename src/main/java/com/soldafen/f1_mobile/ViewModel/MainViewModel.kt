@@ -108,11 +108,11 @@ class MainViewModel : ViewModel(){
 
         Appversion = getAppVersion(context)
 
-        isPassActive = mySharedPreferences.isPassActive()
+        isPassActive = mySharedPreferences.isPassActive
 
 
         BleManger = MyBleManager(context)
-        BleManger.connectionObserver(connectionObserver)
+        BleManger.setConnectionObserver(connectionObserver)
         BleManger.setNotificationCallback(notificationCallback)
 
         dataDecoder = myDataDecoder()
@@ -129,7 +129,7 @@ class MainViewModel : ViewModel(){
         val packageName: kotlin.String = context.packageName
         val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
 
-        val versionName = packageInfo.versionName
+        val versionName = packageInfo.versionName ?: ""
         val versionCode = PackageInfoCompat.getLongVersionCode(packageInfo)
 
         return versionName
@@ -155,7 +155,7 @@ class MainViewModel : ViewModel(){
         }else if (hwVersion=="2.0"){
             val lpp1 = lpp(3)
             lpp1.addAllUpdateEveryThing(0u , 170)
-            BleManger.write(lpp1.buffer)
+            BleManger.write(lpp1.getBuffer())
         }
     }
 
@@ -167,7 +167,7 @@ class MainViewModel : ViewModel(){
 
             val lpp1 = lpp(3)
             lpp1.addConfirmConnection(0u , 170)
-            BleManger.write(lpp1.buffer)
+            BleManger.write(lpp1.getBuffer())
 
         }
     }
@@ -210,16 +210,16 @@ class MainViewModel : ViewModel(){
     }
 
     private fun setRetrivedDevice(){
-        mySharedPreferences.setPeripheralRetrive(myDeviceWithVersion)
+        mySharedPreferences.peripheralRetrive = myDeviceWithVersion
         myDeviceActive = true
         BleScanner.clearList()
     }
 
     fun getRetriveDevice(): BluetoothDeviceWithVersion? {
         var result : BluetoothDeviceWithVersion? = null
-        if (mySharedPreferences.getPeripheralRetrive() != null){
+        if (mySharedPreferences.peripheralRetrive != null){
             myDeviceActive = true
-            result = mySharedPreferences.getPeripheralRetrive()
+            result = mySharedPreferences.peripheralRetrive
         }else{
             myDeviceActive = false
         }
@@ -229,7 +229,11 @@ class MainViewModel : ViewModel(){
 
 
 
-    fun getisPassActive()       = mySharedPreferences.isPassActive()
+    fun setMode(newMode: EnumModeType) {
+        mode = newMode
+    }
+
+    fun getisPassActive()       = mySharedPreferences.isPassActive
 
     fun updatedataRecvV1(new: step1v1){
           viewModelScope.launch {

@@ -56,7 +56,7 @@ internal class MainViewModelUpdateV1Closure(
 
                 is antitheft -> {
 
-                    val step = (dataRecvV1.value as step1v1).copy(antiTheft = command)
+                    val step = (dataRecvV1.value as step1v1).copy(antitheft = command)
                     BleManger.write(DataEncode.setStep(EnumModeType.antiTheft, command.enable.toInt()))
 
                     updatedataRecvV1(step)

@@ -1,4 +1,311 @@
 package com.soldafen.f1_mobile.ViewModel
 
+import android.util.Log
+import com.soldafen.f1_mobile.BLETAG
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
+import java.lang.ref.WeakReference
+
 fun Int.toBoolean(): Boolean = this != 0
 fun Boolean.toInt(): Int = if (this) 1 else 0
+
+class myDataDecoder {
+
+    private var listeners = mutableSetOf<WeakReference<DecodeEventListener>>()
+
+    fun registerListener(listener: DecodeEventListener) {
+        val listenerList = listeners.map { it.get() }
+        if (listenerList.contains(listener)) {
+            Log.e(BLETAG, "Not listener $listener")
+            return
+        }
+        listeners.add(WeakReference(listener))
+        listeners = listeners.filter { it.get() != null }.toMutableSet()
+        Log.d(BLETAG, "Added listener $listener, ${listeners.size} listeners total")
+    }
+
+    fun unregisterListener(listener: DecodeEventListener) {
+        val listenerRef = listeners.findLast { it.get() == listener }
+        if (listenerRef != null) {
+            listeners.remove(listenerRef)
+            Log.d(BLETAG, "Removed listener ${listenerRef.get()}, ${listeners.size} listeners total")
+        }
+        Log.d(BLETAG, "Removed listener DecodeEventListener, ${listeners.size} listeners total")
+    }
+
+   fun decoderV1(dat: ByteArray)
+   {
+       val tam = dat.size
+
+       if (tam < 6) return
+       if (dat[0] == 0x9.toByte()) {
+           var lail = 0
+           var cmd = String(dat.copyOfRange(1,4))
+           lail = dat[4]*256 + dat[5]
+
+           if (tam != lail){
+            Log.w(BLETAG, "" + dat.toString() )
+           }
+            else
+           {
+               when (cmd) {
+                   "CNF" -> {
+                       listeners.forEach{
+                           it.get()?.onConfirmation?.invoke()
+                       }
+                   }
+                   "VER" -> {
+                       if (tam < 12) {
+                           Log.w(BLETAG, "" + dat.toString())
+                           return
+                       }
+                       cmd = String(dat.copyOfRange(6,12))
+                       listeners.forEach{
+                           it.get()?.onInfo?.invoke(cmd)
+                       }
+                   }
+                   "HAC" -> {
+                       listeners.forEach{
+                           it.get()?.onHardwareAckConfirm?.invoke(true)
+                       }
+                   }
+                   "ECH" ->{
+                        Log.i(BLETAG, "ECHO")
+                   }
+                   "PDS" ->{
+                       if (tam < 7) {
+                           Log.w(BLETAG, "" + dat.toString())
+                           return
+                       }
+                       val pedalSense = dat[6]
+                       listeners.forEach{
+                           it.get()?.onPEDALSENSOR?.invoke(pedalSense.toInt())
+                       }
+                   }
+                   "UPD" ->{
+                       if (tam < 20) {
+                           Log.w(BLETAG, "" + dat.toString())
+                           return
+                       }
+                       val mode = dat[6]
+                       val gaz = dat[7]
+                       val par1  = dat[8]
+                       val par2 = dat[9]
+                       val par3 = dat[10]
+                       val par4 = dat[11]
+                       val par5 = dat[12]
+                       val par6 = dat[13].toInt() and 0xff
+                       val par7 = dat[14].toInt() and 0xff
+                       val par8 = dat[15].toInt() and 0xff
+                       val par9 = dat[16]
+                       val par10 = dat[17].toInt() and 0xff
+                       val par11 = dat[18].toInt() and 0xff
+                       val par12 = dat[19]
+                       Log.i(BLETAG, "mode: ${EnumModeType.findByValue(mode)}")
+                       when (EnumModeType.findByValue(mode)) {
+                           EnumModeType.superAI -> {
+                               listeners.forEach{
+                                   it.get()?.onSuperAIUpdate?.invoke(ai(par1.toInt()))
+                               }
+                           }
+                           EnumModeType.sport, EnumModeType.sport_step ->{
+                               listeners.forEach{
+                                   it.get()?.onSportUpdate?.invoke(sport(par2.toInt()))
+                               }
+                           }
+                           EnumModeType.eco, EnumModeType.eco_step ->{
+                               listeners.forEach{
+                                   it.get()?.onEcoUpdate?.invoke(eco(par3.toInt()))
+                               }
+                           }
+                           EnumModeType.antiTheft ->{
+                               listeners.forEach{
+                                   it.get()?.onAntitheftUpdate?.invoke(antitheft(par4.toInt().toBoolean()))
+                               }
+                           }
+                           EnumModeType.limitSmoke, EnumModeType.smoke_step ->{
+                               listeners.forEach{
+                                   it.get()?.onLimitSmokeUpdate?.invoke(limitSmoke(par9.toInt(), par11, par10))
+                               }
+                           }
+                           EnumModeType.ramble, EnumModeType.ramble_step ->{
+                               listeners.forEach{
+                                   it.get()?.onRambleUpdate?.invoke(ramble(par5.toInt(),par7,par6,par8))
+                               }
+                           }
+                           EnumModeType.freeze, EnumModeType.freeze_step ->{
+                               listeners.forEach{
+                                   it.get()?.onFreezeUpdate?.invoke(freeze(par12.toInt()))
+                               }
+                           }
+                           EnumModeType.CAL_A, EnumModeType.CAL_B ->{
+                               listeners.forEach{
+                                   it.get()?.onCalibrate?.invoke()
+                               }
+                           }
+                           EnumModeType.normal ->{
+                               listeners.forEach{
+                                   it.get()?.onNormalUpdate?.invoke(EnumModeType.findByValue(mode))
+                               }
+                           }
+                           else -> {}
+                       }
+                   }
+               }
+           }
+       }
+   }
+
+
+    fun decoderv2(value: ByteArray) {
+
+        var index = 0
+        var value1_2: Int
+        val maxSearch = value.size
+        var valorTRM: Int
+        // Each field: one ignored byte, a command code byte, then the payload
+        while (index + 2 < maxSearch) {
+            index++
+            when (value[index++].toUByte().toInt()) {
+
+                0xCD -> {
+                    valorTRM = getValue(value, index, 1)
+                    listeners.forEach{
+                      it.get()?.onTPS_STEP_ECO?.invoke(eco(valorTRM))
+                    }
+                    index += 1
+                }
+                0xCE -> {
+                    valorTRM = getValue(value, index, 1)
+                    listeners.forEach{
+                        it.get()?.onTPS_STATE_LOCK?.invoke(antitheft(valorTRM.toBoolean()))
+                    }
+
+                    index += 1
+                }
+                0xCB -> {
+                    valorTRM = getValue(value, index, 1)
+                    listeners.forEach{
+                        it.get()?.onTPS_MODE?.invoke(valorTRM)
+                    }
+                    index += 1
+                }
+                0xCC -> {
+                    valorTRM = getValue(value, index, 1)
+                    listeners.forEach{
+                        it.get()?.onTPS_STEP_SPORT?.invoke(sport(valorTRM))
+                    }
+                    index += 1
+                }
+                0xD2 -> {
+                    var step = getValue(value, index, 1)
+                    var volume = getValue(value, index + 1, 1)
+                    var frequency = getValue(value, index + 2, 1)
+                    var duty = getValue(value, index + 3, 1)
+                    listeners.forEach{
+                        it.get()?.onTPS_STEP_RAMBLE?.invoke(ramble(step,duty,frequency,volume))
+                    }
+                    index += 4
+                }
+                0xCF -> {
+                    var rpm = getValue(value, index, 1)
+                    var temp = getValue(value, index + 1, 1)
+                    var delay = getValue(value, index + 2, 1)
+                    listeners.forEach{
+                        it.get()?.onTPS_STEP_LIMITSMOKE?.invoke(limitSmoke(rpm,delay,temp))
+                    }
+                    index += 3
+                }
+                0xD5 -> {
+                    valorTRM = getValue(value, index, 1)
+                    listeners.forEach{
+                        it.get()?.onTPS_STEP_FREEZE?.invoke(freeze(valorTRM))
+                    }
+                    index += 1
+                }
+                0xD6 -> {
+                    valorTRM = getValue(value, index, 1)
+                    listeners.forEach{
+                        it.get()?.onFRP_STEP?.invoke(valorTRM)
+                    }
+                    index += 1
+                }
+                0xD7 -> {
+                    value1_2 = getValue(value, index, 2)
+                    listeners.forEach{
+                        it.get()?.onLPP_FRP_VOLT?.invoke(value1_2)
+                    }
+                    index += 2
+                }
+                0xD8 -> {
+                    value1_2 = getValue(value, index, 2)
+
+                    listeners.forEach{
+                            it.get()?.onCarType?.invoke(value1_2)
+                    }
+                    index += 2
+                }
+                0xDA -> {
+                    // Length byte followed by the version text
+                    var tam = getValue(value, index, 1)
+                    var name = getString(value, index + 1, tam)
+                    listeners.forEach{
+                        it.get()?.onVERSION?.invoke(name)
+                    }
+                    index += 5
+                }
+                0xC8 -> {
+                    valorTRM = getValue(value, index, 1)
+                    if(valorTRM == 1) {
+                        listeners.forEach{
+                            it.get()?.onCONFIRMCONNECTION?.invoke()
+                        }
+                    }
+                    index += 1
+                }
+                0xC9 -> {
+                    valorTRM = getValue(value, index, 1)
+                    if(valorTRM == 1) {
+                        listeners.forEach{
+                            it.get()?.onCONFIRMCONNECTION_TIMER_START?.invoke()
+                        }
+                    }
+                    index += 1
+                }
+                else -> {
+                    index = maxSearch
+
+                }
+            }
+        }
+    }
+
+    private fun getValue(from: ByteArray, startingIndex: Int, size: Int): Int {
+        var value = 0
+
+        if (from.size < startingIndex + size) {
+            Firebase.crashlytics.log("getValue out of range from.size:" + from.size + ", startingIndex: " + startingIndex + ", size: " + size + " , total " + (startingIndex + size))
+            return 0
+        }
+        for (i in 0 until size) {
+            value = (value shl 8) + from[startingIndex + i].toUByte().toInt()
+        }
+
+        return value
+    }
+
+    private fun getString(from: ByteArray, startingIndex: Int, size: Int): String {
+        var value = ""
+
+        if (startingIndex < 0 || startingIndex + size > from.size) {
+            return value
+        }
+        value = String(from, startingIndex, size)
+
+        return value
+    }
+
+
+
+
+}

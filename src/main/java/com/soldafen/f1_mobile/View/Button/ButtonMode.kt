@@ -3,7 +3,7 @@ package com.soldafen.f1_mobile.View.Button
 import androidx.compose.ui.graphics.painter.Painter
 import com.soldafen.f1_mobile.ViewModel.EnumModeType
 
-private data class ButtonMode(
+internal data class ButtonMode(
     val enumModeType: EnumModeType,
     val name: String,
     val img: Painter,

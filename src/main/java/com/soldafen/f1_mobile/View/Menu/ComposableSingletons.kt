@@ -40,7 +40,7 @@ object ComposableSingletons {
         }
     }
 
-    object SubLanguageKt {
+    object SubLanguage {
         internal val `lambda-1`: @Composable RowScope.() -> Unit =
             {
                 androidx.compose.material3.Text(
@@ -71,7 +71,7 @@ object ComposableSingletons {
             }
     }
 
-    object PassCodeKt {
+    object PassCode {
         internal val `lambda-1`: @Composable RowScope.() -> Unit =
             {
                 Image(

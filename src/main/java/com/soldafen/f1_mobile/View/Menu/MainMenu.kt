@@ -223,7 +223,7 @@ fun MainMenu(modifier: Modifier = Modifier, mainModel: MainViewModel) {
                     ) {
                         when (currentSelected.value) {
                             stringResource(R.string.Device) -> {
-                                SubMyDevice(mainModel = mainModel)
+                                SubMyDevice(vm = mainModel)
                             }
 
                             stringResource(R.string.Langauge) -> {

@@ -50,7 +50,7 @@ import com.soldafen.f1_mobile.R
 import com.soldafen.f1_mobile.getScreenHeightDP
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
-import com.soldafen.f1_mobile.screenWidthDP
+import com.soldafen.f1_mobile.getScreenWidthDP
 import com.soldafen.f1_mobile.tools.mySharedPreferences
 
 @Composable
@@ -77,7 +77,7 @@ fun PassCode(showDialog: MutableState<Boolean>, onValueChange: (Boolean) -> Unit
                         .defaultMinSize(1.dp, 1.dp)
                         .align(Alignment.TopEnd)
                         .offset(
-                            x = -((screenWidthDP * 0.05)).toFloat().dp,
+                            x = -((getScreenWidthDP() * 0.05)).toFloat().dp,
                             y = (getScreenHeightDP() * 0.05).toFloat().dp
                         ),
                     colors = ButtonDefaults.buttonColors(
@@ -185,7 +185,7 @@ fun PassCode(showDialog: MutableState<Boolean>, onValueChange: (Boolean) -> Unit
 private fun PasswordView(index: Int, password: MutableState<String>) {
     Canvas(
         modifier = Modifier
-            .size((screenWidthDP * 0.15f).dp),
+            .size((getScreenWidthDP() * 0.15f).dp),
         onDraw = {
             val radius = size.minDimension / 2
             val strokeWidth = 2.dp * scaleSizeX

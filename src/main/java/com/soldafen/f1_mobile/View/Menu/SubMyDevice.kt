@@ -46,7 +46,7 @@ import com.soldafen.f1_mobile.scaleSizeY
 
 @Composable
 fun SubMyDevice(modifier: Modifier = Modifier, vm: MainViewModel) {
-    MyPermission(onStartLeScan = { vm.startScan() },null)
+    MyPermission(onRequest = { vm.startScan() })
     Column (modifier
         .padding(horizontal = (20 * scaleSizeX).dp)) {
         Text(
@@ -78,9 +78,9 @@ fun SubMyDevice(modifier: Modifier = Modifier, vm: MainViewModel) {
             )
         )
         if(vm.myDeviceActive) {
-            vm.retriveDevice?.let {
+            vm.getRetriveDevice()?.let {
                 MyDevice(
-                    it, vm.isConnected(), { vm.RemoveDevice() }
+                    it, vm.isConnected, { vm.RemoveDevice() }
                 )
             }
         }
@@ -101,11 +101,11 @@ fun SubMyDevice(modifier: Modifier = Modifier, vm: MainViewModel) {
         OthersDevice(modifier = Modifier
             .fillMaxSize(),vm)
     }
-    if(vm.showConfirmView)
-        ConfirmationView(vm.runConfirmView,onCompleteAlert = {
+    if(vm.ShowConfirmView)
+        ConfirmationView(vm.RunConfirmView,onCompleteAlert = {
             vm.RemoveDevice()
-            vm.showConfirmView = false
-            vm.runConfirmView = false})
+            vm.ShowConfirmView = false
+            vm.RunConfirmView = false})
 }
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -120,9 +120,7 @@ private fun OthersDevice(modifier: Modifier = Modifier, model: MainViewModel) {
 
     Box(modifier.pullRefresh(pullRefreshState)) {
         LazyColumn(Modifier.fillMaxSize()) {
-            items(items) {
-                OtherDevicesList(result = it)
-            }
+            items(items.size, itemContent = SubMyDeviceOthersDeviceInvokeInlinedItemsDefaultClosure1x1x4(items, model))
         }
         PullRefreshIndicator(isRefreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
     }

@@ -21,7 +21,7 @@ import com.soldafen.f1_mobile.scaleSizeY
 class SubMyDeviceOthersDeviceInvokeInlinedItemsDefaultClosure1x1x4(
     private val items: List<*>,
     private val viewModel: MainViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val device = items[index] as DiscoveredBluetoothDevice
@@ -34,7 +34,7 @@ class SubMyDeviceOthersDeviceInvokeInlinedItemsDefaultClosure1x1x4(
                 .clickable {
                     // Connect to the tapped device and show the confirmation view
                     viewModel.userConnect(device.deviceWithVersion)
-                    viewModel.showConfirmView = true
+                    viewModel.ShowConfirmView = true
                 }
                 .padding(vertical = Dp(8f * scaleSizeY))
                 .padding(horizontal = Dp(16f * scaleSizeX)),

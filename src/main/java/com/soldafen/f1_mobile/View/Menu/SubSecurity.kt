@@ -83,16 +83,16 @@ fun SubSecurity(vm: MainViewModel) {
                     style = TextStyle(color = Color.White, fontSize = (14 * scaleSizeX).sp, fontWeight = FontWeight.Bold)
                 )
                 SwitchSample(
-                    checkedState = vm.isPassActive(),
+                    checkedState = vm.isPassActive,
                     onClick = {
                         // Turning the lock on goes through the pass code dialog first
-                        if (vm.isPassActive() == false) {
+                        if (vm.isPassActive == false) {
                             if (it) {
                                 showDialog = true
                             }
                         } else {
-                            vm.setPassActive(it)
-                            mySharedPreferences.setPassActive(it)
+                            vm.isPassActive = it
+                            mySharedPreferences.isPassActive = it
                         }
                     })
             }
@@ -101,7 +101,7 @@ fun SubSecurity(vm: MainViewModel) {
             SetPassCode({
                 println("SetPassCode $it")
                 if (it) {
-                    vm.setPassActive(true)
+                    vm.isPassActive = true
                     showDialog = false
                 }
             })

@@ -182,7 +182,7 @@ fun MODE_AIPreview() {
                 Modifier
                     .fillMaxSize()
                     .padding(horizontal = 8.dp * scaleSizeX),
-                onClickNext = {}
+                onClick = {}
             )
         }
 

@@ -53,7 +53,7 @@ fun MODE_ECO(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(
-                        Frame_Subject
+                        frame_Subject
                     )
                     .wrapContentSize(Alignment.BottomCenter),
                 color = Color.White,
@@ -66,13 +66,13 @@ fun MODE_ECO(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(
-                        Frame_Logo
+                        frame_Logo
                     ),
-                mile = painterResource(R.drawable.mile_eco),
+                bg = painterResource(R.drawable.mile_eco),
                 needle = painterResource(R.drawable.needle_eco),
-                pedalSensor = state.value.pedalSensor
+                value = state.value.pedalSensor
             )
-            Box(modifier = Modifier.fillMaxWidth().weight(Frame_Detail),contentAlignment = Alignment.BottomCenter)
+            Box(modifier = Modifier.fillMaxWidth().weight(frame_Detail),contentAlignment = Alignment.BottomCenter)
             {
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -98,7 +98,7 @@ fun MODE_ECO(
                 }
             }
             Row(
-                modifier = Modifier.fillMaxWidth().weight(Frame_Setting),
+                modifier = Modifier.fillMaxWidth().weight(frame_Setting),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,
             )
@@ -156,7 +156,7 @@ fun SegmentDisplayECO(
             modifier = Modifier.fillMaxHeight(),
             contentScale = ContentScale.FillHeight
         )
-        DigitDisplay(modifier = Modifier.fillMaxHeight(SegmentHeight), fontColor = fontColor, value = value)
+        DigitDisplay(modifier = Modifier.fillMaxHeight(SegmentHeight), color = fontColor, value = value)
     }
 }
 

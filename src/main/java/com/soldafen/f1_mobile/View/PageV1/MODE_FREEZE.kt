@@ -37,7 +37,7 @@ import com.soldafen.f1_mobile.ui.theme.fontColor
     showBackground = false, device = "spec:width=411.4dp,height=891.4dp,dpi=440" )
 fun MODE_FREEZEPreview() {
     F1MobileTheme {
-        val mainViewModel:MainViewModel = MainViewModelSample()
+        val mainViewModel:MainViewModel = MainViewModel()
         MODE_FREEZE(mainViewModel = mainViewModel)
     }
 }
@@ -112,7 +112,7 @@ fun MODE_FREEZE( modifier:Modifier = Modifier, mainViewModel: MainViewModel ){
                 Image(
                     painter = painterResource(R.drawable.bt_decrease), contentDescription = null,
                     modifier = Modifier
-                        .fillMaxHeight(buttonHeight)
+                        .fillMaxHeight(ButtonHeight)
                         .clickable {
                             step--
                             mainViewModel.update(freeze( step=step))
@@ -125,7 +125,7 @@ fun MODE_FREEZE( modifier:Modifier = Modifier, mainViewModel: MainViewModel ){
                 Image(
                     painter = painterResource(R.drawable.bt_increase), contentDescription = null,
                     modifier = Modifier
-                        .fillMaxHeight(buttonHeight)
+                        .fillMaxHeight(ButtonHeight)
                         .clickable {
                             step++
                             mainViewModel.update(freeze( step=step))

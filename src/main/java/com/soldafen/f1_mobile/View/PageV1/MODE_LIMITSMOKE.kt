@@ -55,11 +55,11 @@ fun MODE_LIMITSMOKE(modifier:Modifier = Modifier, mainViewModel: MainViewModel) 
         mutableStateListOf(
             Properties(
                 "RPM", 0..100, rpm, " %",
-                getValue = {
+                onStoper = {
                     rpm = it
                     setProperties(dataV1State.value,step,rpm,delay,mainViewModel)
                 }),
-            Properties("DELAY", 0..200, delay, " ms", getValue = {
+            Properties("DELAY", 0..200, delay, " ms", onStoper = {
                 delay = it
                 setProperties(dataV1State.value, step, rpm, delay, mainViewModel)
             })
@@ -145,7 +145,7 @@ fun MODE_LIMITSMOKE(modifier:Modifier = Modifier, mainViewModel: MainViewModel) 
                     painterResource(R.drawable.bt_decrease),
                     contentDescription = null,
                     modifier = Modifier
-                        .fillMaxHeight(buttonHeight)
+                        .fillMaxHeight(ButtonHeight)
                         .clickable {
                             step -= 1
                             setStep(dataV1State.value, step, mainViewModel)
@@ -192,7 +192,7 @@ fun MODE_LIMITSMOKE(modifier:Modifier = Modifier, mainViewModel: MainViewModel) 
                     painterResource(R.drawable.bt_increase),
                     contentDescription = null,
                     modifier = Modifier
-                        .fillMaxHeight(buttonHeight)
+                        .fillMaxHeight(ButtonHeight)
                         .clickable {
                             step += 1
                             setStep(dataV1State.value, step, mainViewModel)
@@ -202,7 +202,7 @@ fun MODE_LIMITSMOKE(modifier:Modifier = Modifier, mainViewModel: MainViewModel) 
                 Spacer(modifier = Modifier.weight(0.35f))
             }
         }
-        PropertiesView(visible = visible.value, itemList = properties, closePopup = {
+        PropertiesView(show = visible.value, properties = properties, onDismiss = {
             visible.value = false
         }) { // setUpDefault
             mainViewModel.update(OtherCommands.restoreLimitsmoke(step))
@@ -252,7 +252,7 @@ fun MODE_LIMITSMOKEPreview() {
         ) {
             ModeButton(modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = 8.dp * scaleSizeX), click = {})
+                .padding(horizontal = 8.dp * scaleSizeX), onClick = {})
         }
     }
 }

@@ -91,7 +91,7 @@ import com.soldafen.f1_mobile.ui.theme.fontColor
                     val showDialog = remember { mutableStateOf(false) }
                     var LOCK_STATE = state.value.antitheft.enable
                     ButtonLock(
-                        modifier = Modifier.fillMaxSize(0.65f),state = LOCK_STATE,
+                        modifier = Modifier.fillMaxSize(0.65f),lock = LOCK_STATE,
                         onClick = { lstate ->
                             Log.d(BLETAG,"LOCK_STATE retrun "+lstate)
                             // Unlocking while a passcode is active asks for the code first
@@ -101,7 +101,7 @@ import com.soldafen.f1_mobile.ui.theme.fontColor
                                 mainViewModel.update(antitheft(lstate))
                         })
                     PassCode(showDialog,
-                        onClick = { result ->
+                        onValueChange = { result ->
                             if(result){
                                 showDialog.value = false
                                 mainViewModel.update(antitheft(false))

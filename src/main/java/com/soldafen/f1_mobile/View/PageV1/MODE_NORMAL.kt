@@ -116,7 +116,7 @@ fun MODE_NORMALPreview() {
         ){
             ModeButton(  Modifier
                 .fillMaxSize()
-                .padding(horizontal = (8 * scaleSizeX).dp), onNext = {})
+                .padding(horizontal = (8 * scaleSizeX).dp), onClick = {})
         }
 
     }

@@ -60,10 +60,10 @@ fun MODE_SPORT(modifier: Modifier=Modifier, mainViewModel: MainViewModel){
                 maxLines = 1
             )
             MileGauge(
-                painterIcon = painterResource(R.drawable.mile_sport),
-                painterCtrl = painterResource(R.drawable.needle_sport),
+                bg = painterResource(R.drawable.mile_sport),
+                needle = painterResource(R.drawable.needle_sport),
 
-                percent = dataV1.pedalSensor,
+                value = dataV1.pedalSensor,
                 modifier = Modifier.fillMaxWidth().weight(frame_Logo)
             )
             Box(

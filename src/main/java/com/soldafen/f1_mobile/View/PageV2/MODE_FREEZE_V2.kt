@@ -92,7 +92,7 @@ fun MODE_FREEZE_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                 Column(modifier = Modifier.fillMaxHeight().padding((6* scaleSizeX).dp)
                     , Arrangement.Center, Alignment.CenterHorizontally) {
                     DigitDisplay(modifier = Modifier.weight(0.8f)
-                        ,color = Color.White, digit = frpstep)
+                        ,color = Color.White, value = frpstep)
 
                     Text(" FRP STEP ", modifier = Modifier.weight(0.2f).wrapContentSize(Alignment.BottomCenter)
                         , color =Color.White, fontWeight = FontWeight.Bold,

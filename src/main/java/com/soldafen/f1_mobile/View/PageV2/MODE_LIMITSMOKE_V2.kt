@@ -64,11 +64,11 @@ fun MODE_LIMITSMOKE_V2(modifier: Modifier = Modifier, mainViewModel: MainViewMod
     val volt = step1v2Sate.value.frp.volt
     val item = remember(step1v1State.value) {
         mutableStateListOf(
-            Properties(title = "RPM", value = 0..100, setValue = prpm, suffix = " %", onValueChange = {
+            Properties(name = "RPM", range = 0..100, currentValue = prpm, unit = " %", onStoper = {
                 prpm = it
                 setProperties(step1v1State.value, pstep, prpm, pdelay, mainViewModel)
             }),
-            Properties(title = "DELAY", value = 0..200, setValue = pdelay, suffix = " ms", onValueChange = {
+            Properties(name = "DELAY", range = 0..200, currentValue = pdelay, unit = " ms", onStoper = {
                 pdelay = it
                 setProperties(step1v1State.value, pstep, prpm, pdelay, mainViewModel)
             }),
@@ -213,9 +213,9 @@ fun MODE_LIMITSMOKE_V2(modifier: Modifier = Modifier, mainViewModel: MainViewMod
                 Spacer(Modifier.weight(0.350F))
             }
         }
-        PropertiesView(show = propertiesShow.value, list = item, onDismiss = {
+        PropertiesView(show = propertiesShow.value, properties = item, onDismiss = {
             propertiesShow.value = false
-        }, resetbtn = {
+        }, onClick = {
             mainViewModel.update(OtherCommands.restoreLimitsmoke(pstep))
         }
         )
@@ -252,7 +252,7 @@ fun MODE_LIMITSMOKE_V2Preview(){
             ModeButton(
                 Modifier
                     .fillMaxSize()
-                    .padding(horizontal = (8).dp * scaleSizeX), modei = null, MODELIMITSMOKEV2MODELIMITSMOKEV2PreviewClosure1x1x1)
+                    .padding(horizontal = (8).dp * scaleSizeX), onClick = MODELIMITSMOKEV2MODELIMITSMOKEV2PreviewClosure1x1x1)
         }
     }
 

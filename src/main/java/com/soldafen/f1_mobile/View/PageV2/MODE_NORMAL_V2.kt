@@ -78,7 +78,7 @@ fun MODE_NORMAL_V2(
             modifier = Modifier
                 .weight(0.4f)
                 .padding((scaleSizeX * 8f).dp),
-            speed = frp_volt
+            frpvolt = frp_volt
         )
 
         Row (
@@ -117,7 +117,7 @@ fun MODE_NORMAL_V2(
                         modifier = Modifier
                             .weight(0.8f),
                         color = Color.White,
-                        num = frp_step
+                        value = frp_step
                     )
 
                     Text(

@@ -105,7 +105,7 @@ fun MODE_RAMBLE_V2(
             modifier = Modifier
                 .weight(0.4f)
                 .padding((8 * scaleSizeX).dp),
-            volt = volt
+            frpvolt = volt
         )
         Column(
             modifier = Modifier
@@ -277,7 +277,7 @@ fun MODE_RAMBLE_V2(
                     modifier = Modifier
                         .fillMaxHeight(0.875f)
                     ,
-                    tpsStep = tpsstep
+                    value = tpsstep
                 )
                 Spacer(modifier = Modifier.weight(0.15f))
                 Box(
@@ -304,8 +304,8 @@ fun MODE_RAMBLE_V2(
             }
         }
     }
-    PropertiesView(show = showProperties, data = list, onClose = { showProperties = false },
-        onIconClick = {
+    PropertiesView(show = showProperties, properties = list, onDismiss = { showProperties = false },
+        onClick = {
             mainViewModel.update(OtherCommands.restoreRamble(tpsstep))
         })
 }
@@ -346,7 +346,7 @@ private fun MODE_RAMBLEPreview() {
         ModeButton(modifier= Modifier
             .fillMaxSize()
             .padding(horizontal = (8 * scaleSizeX).dp),
-            icConfirmClick = {})
+            onClick = {})
       }
     }
 }

@@ -80,7 +80,7 @@ fun MODE_SPORT_V2(modifier: Modifier = Modifier ,mainViewModel: MainViewModel) {
             Box(modifier = Modifier , contentAlignment = Alignment.Center) {
                 Image(painter = painterResource(id = R.drawable.bgdisplayfrp), contentDescription = null, contentScale = ContentScale.Fit, modifier = Modifier)
                 Column (modifier = Modifier.fillMaxHeight().padding((6 * scaleSizeX).dp) , verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally ){
-                    DigitDisplay(modifier = Modifier.weight(0.8f), color = Color.White, number = stepFRP)
+                    DigitDisplay(modifier = Modifier.weight(0.8f), color = Color.White, value = stepFRP)
                     Text(" FRP STEP ", color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center, style = TextStyle(fontSize = (12 * scaleSizeY).sp, fontFamily = commerceitalic) , modifier = Modifier
                         .weight(0.2f)
                         .wrapContentSize(align = Alignment.BottomCenter))

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import com.soldafen.f1_mobile.R
 import com.soldafen.f1_mobile.View.commerce_bold
-import com.soldafen.f1_mobile.getScaleSizeX
+import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.getScreenHeightDP
 
 @Composable
@@ -92,7 +92,7 @@ fun PropertiesView(
                                 PropertiesSlider(
                                     name = it.name,
                                     range = it.range,
-                                    value = it.value,
+                                    value = it.currentValue,
                                     unit = it.unit?:"",
                                     onStoper = it.onStoper
                                 )
@@ -143,7 +143,7 @@ fun PropertiesSlider(
 ) {
     var _value by remember(value) { mutableStateOf(value) }
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top ) {
-        val fontSize = (getScaleSizeX() * 10).sp
+        val fontSize = (scaleSizeX * 10).sp
         Text(
             text = name, modifier = Modifier.weight(0.12f),
             style = TextStyle(
@@ -154,8 +154,8 @@ fun PropertiesSlider(
         )
         CustomSlider(
             value = _value,
-            onChange = { _value = it },
-            range = range.start, lstRange = range.endInclusive,
+            onValueChange = { _value = it },
+            min = range.start, max = range.endInclusive,
             modifier = Modifier.weight(0.76f),
             onStoper = {
                 onStoper(it)
@@ -183,13 +183,13 @@ fun PropertiesPreview(){
             Properties(
                 name = "RPM",
                 range = 0..100,
-                value = 50,
+                currentValue = 50,
                 onStoper = {}
             ),
             Properties(
                 name = "DELAY",
                 range = 0..200,
-                value = 50,
+                currentValue = 50,
                 unit = " ms",
                 onStoper = {}
             )
