@@ -43,9 +43,10 @@ object Host {
             answered = request
             if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
             val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(activity, false)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
         }
-        shadow.nextStartedActivityForResult?.let { request ->
+        generateSequence { shadow.nextStartedActivityForResult }.forEach { request ->
             if (request.intent.action == BluetoothAdapter.ACTION_REQUEST_ENABLE && grant) {
                 bluetooth(true)
                 shadow.receiveResult(request.intent, Activity.RESULT_OK, null)

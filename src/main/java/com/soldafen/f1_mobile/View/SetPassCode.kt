@@ -113,11 +113,11 @@ fun SetPassCode(onClick: (Boolean) -> Unit) {
             )
             {
                 val list = (1..9).toList()
-                items(list.size, itemContent = SetPassCodeSetPassCodeClosure1x2x1x1x1(list,password,PassRound,Success,wrongPassword, onClick))
+                items(list.size) { SetPassCodeSetPassCodeClosure1x2x1x1x1(list,password,PassRound,Success,wrongPassword, onClick)(this, it) }
                 item{
                 }
-                item(content = SetPassCodeSetPassCodeClosure1x2x1x1x2(password,PassRound, Success,wrongPassword,onClick))
-                item(content = SetPassCodeSetPassCodeClosure1x2x1x1x3(password,PassRound, Success,wrongPassword,onClick))
+                item { SetPassCodeSetPassCodeClosure1x2x1x1x2(password,PassRound, Success,wrongPassword,onClick)(this) }
+                item { SetPassCodeSetPassCodeClosure1x2x1x1x3(password,PassRound, Success,wrongPassword,onClick)(this) }
             }
 
         }

@@ -12,9 +12,9 @@ internal class SetPassCodeSetPassCodeClosure1x2x1x1x1(
     private val success: MutableState<Boolean>,
     private val wrongPassword: MutableState<Boolean>,
     private val onClick: (Boolean) -> Unit,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

@@ -11,9 +11,9 @@ internal class SetPassCodeSetPassCodeClosure1x2x1x1x3(
     private val success: MutableState<Boolean>,
     private val wrongPassword: MutableState<Boolean>,
     private val onClick: (Boolean) -> Unit,
-) : @Composable (LazyGridItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
     ) {
         PasswordButton(

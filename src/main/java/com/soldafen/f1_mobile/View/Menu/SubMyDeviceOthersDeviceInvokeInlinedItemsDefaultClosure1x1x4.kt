@@ -21,9 +21,9 @@ import com.soldafen.f1_mobile.scaleSizeY
 class SubMyDeviceOthersDeviceInvokeInlinedItemsDefaultClosure1x1x4(
     private val items: List<*>,
     private val viewModel: MainViewModel
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val device = items[index] as DiscoveredBluetoothDevice
         OtherDevicesList(
             Modifier
