@@ -8,6 +8,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import com.soldafen.f1_mobile.BLE.BluetoothDeviceWithVersion
+import com.soldafen.f1_mobile.tools.mySharedPreferences
 import f1box.FakeBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +27,8 @@ class AppTest {
 
     private fun texts() = Host.texts(compose)
     private fun settle() {
-        repeat(3) { Host.idle(500); compose.mainClock.advanceTimeBy(300) }
+        // Nordic's BleManager works on a thread of its own: give it real time too
+        repeat(4) { Thread.sleep(150); Host.idle(500); compose.mainClock.advanceTimeBy(300) }
     }
     private fun click(text: String) {
         compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().performClick()
@@ -82,6 +85,20 @@ class AppTest {
         assertTrue(texts().containsAll(listOf("Connected", "CANCEL")))
         box.dropLink(); settle()
         assertTrue(texts().contains("Disconnect"))
+    }
+
+    @Test
+    fun pairingWaitsForTheBoxButtonThenSavesTheBox() {
+        val box = FakeBox("AA:BB:CC:00:00:01", "F1 OLD", "1.0")
+        val main = openDevices(box).get()
+        Host.answer(main); settle()
+        click("F1 OLD 1.0")
+        assertTrue(box.awaitingButton)
+        assertTrue(texts().contains("Press the mode button on the box"))
+        box.pressModeButton(); settle()
+        assertEquals(BluetoothDeviceWithVersion(box.device, "F1 OLD", "1.0"), mySharedPreferences.peripheralRetrive)
+        assertTrue(texts().containsAll(listOf("MY DEVICE", "F1 OLD 1.0", "Connected")))
+        assertTrue(texts().none { it == "Press the mode button on the box" })
     }
 }
 
