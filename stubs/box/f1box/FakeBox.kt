@@ -16,7 +16,6 @@ import android.os.Handler
 import android.os.Looper
 import com.soldafen.f1_mobile.BLE.MyBleManager
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothDevice
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
@@ -27,12 +26,12 @@ class FakeBox(val address: String, val name: String, val version: String, var rs
     var sport = 12; var eco = 8; var lock = 0; var ai = 3; var freeze = 5; var frpStep = 2
     var smokeStep = 6; var smokeRpm = 40; var smokeDelay = 100
     var rambleStep = 4; var ramblePeriod = 50; var rambleDuty = 30; var rambleVolume = 20
-    var pedal = 0; var frpVolt = 1250; var carType = 7
+    var pedal = 0; var frpVolt = 325; var carType = 7
     var firmware = if (version == "1.0") "F1V1.2" else "V2.3"
     var awaitingButton = false; var confirmed = false; var quick = 0
     val received = mutableListOf<ByteArray>()
 
-    val device = ShadowBluetoothDevice.newInstance(address).also { shadowOf(it).setName(name) }
+    val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).also { shadowOf(it).setName(name) }
     private var gatt: BluetoothGatt? = null
     private val main = Handler(Looper.getMainLooper())
     private val notifyChar = BluetoothGattCharacteristic(MyBleManager.NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0).apply {

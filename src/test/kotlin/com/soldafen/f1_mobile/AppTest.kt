@@ -2,45 +2,22 @@ package com.soldafen.f1_mobile
 
 import android.Manifest
 import android.provider.Settings
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import com.soldafen.f1_mobile.BLE.BluetoothDeviceWithVersion
 import com.soldafen.f1_mobile.tools.mySharedPreferences
 import f1box.FakeBox
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 1 to 5 as a user meets them: start, permissions, connection icon, scan, pairing, saved box.
+// Jobs 1 to 5 as a user meets them: start, permissions, connection icon, scan, pairing, cancel, saved box.
 @RunWith(RobolectricTestRunner::class)
-class AppTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    private fun texts() = Host.texts(compose)
-    private fun settle() {
-        // Nordic's BleManager works on a thread of its own: give it real time too
-        repeat(4) { Thread.sleep(150); Host.idle(500); compose.mainClock.advanceTimeBy(300) }
-    }
-    private fun click(text: String) {
-        compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().performClick()
-        settle()
-    }
-    private fun openMenu() {
-        val buttons = compose.onAllNodes(hasClickAction() and hasText("", substring = true).not())
-        val index = buttons.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.top + it.value.boundsInRoot.left }.index
-        buttons[index].performClick()
-        settle()
-    }
-
+class AppTest : UiRun() {
     private fun openDevices(box: FakeBox?): MainActivityController {
         Host.bluetooth(true)
         box?.powerOn()
@@ -99,6 +76,47 @@ class AppTest {
         assertEquals(BluetoothDeviceWithVersion(box.device, "F1 OLD", "1.0"), mySharedPreferences.peripheralRetrive)
         assertTrue(texts().containsAll(listOf("MY DEVICE", "F1 OLD 1.0", "Connected")))
         assertTrue(texts().none { it == "Press the mode button on the box" })
+    }
+
+    @Test
+    fun cancelForgetsTheBoxDisconnectsAndScansAgain() {
+        val box = FakeBox("AA:BB:CC:00:00:03", "F1 BOX", "2.0")
+        val main = openDevices(box).get()
+        Host.answer(main); settle()
+        click("F1 BOX 2.0")
+        assertTrue(box.awaitingButton)
+        click("CANCEL")
+        assertFalse(box.isConnected)
+        assertNull(mySharedPreferences.peripheralRetrive)
+        assertTrue(main.mainModel.isScanning)
+        assertTrue(texts().none { it == "CANCEL" })
+    }
+
+    @Test
+    fun savedBoxIsReconnectedAtStartAndItsDataShows() {
+        val box = FakeBox("AA:BB:CC:00:00:04", "F1 OLD", "1.0").apply { mode = 6; freeze = 17 }
+        mySharedPreferences.init(RuntimeEnvironment.getApplication())
+        mySharedPreferences.peripheralRetrive = BluetoothDeviceWithVersion(box.device, "F1 OLD", "1.0")
+        assertEquals("1.0", mySharedPreferences.peripheralRetrive?.version)
+        val main = start(box).get()
+        assertTrue(box.isConnected)
+        assertTrue(texts().containsAll(listOf("Intelligence Freeze RPM Mode", "Connected")))
+        assertEquals(17, main.mainModel.dataRecvV1.value.freeze.step)
+    }
+
+    @Test
+    fun tappingTheSavedBoxForgetsItDisconnectsAndScansAgain() {
+        val box = FakeBox("AA:BB:CC:00:00:05", "F1 BOX", "2.0")
+        val main = start(box, saved = true).get()
+        openMenu()
+        click("Device")
+        assertTrue(texts().containsAll(listOf("MY DEVICE", "F1 BOX 2.0", "Connected")))
+        click("F1 BOX 2.0")
+        assertFalse(box.isConnected)
+        assertNull(mySharedPreferences.peripheralRetrive)
+        assertTrue(main.mainModel.isScanning)
+        assertEquals(1, texts().count { it == "F1 BOX 2.0" })      // listed again among the boxes found, not as mine
+        assertTrue(texts().contains("Disconnect"))
     }
 }
 

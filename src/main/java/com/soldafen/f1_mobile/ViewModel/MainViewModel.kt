@@ -32,7 +32,7 @@ class MainViewModel : ViewModel(){
     lateinit var dataDecoder: myDataDecoder
     internal lateinit var BleManger: MyBleManager
     lateinit var context : Context
-    private var myDeviceWithVersion: BluetoothDeviceWithVersion? = null
+    private var myDeviceWithVersion by mutableStateOf<BluetoothDeviceWithVersion?>(null)
     var mode by mutableStateOf(EnumModeType.sport)
         internal set
     val dataRecvV1 = MutableStateFlow(step1v1())
