@@ -2,6 +2,12 @@ package com.soldafen.f1_mobile
 
 import android.Manifest
 import android.provider.Settings
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import com.soldafen.f1_mobile.BLE.BleScannerViewModel
 import com.soldafen.f1_mobile.BLE.BluetoothDeviceWithVersion
 import com.soldafen.f1_mobile.tools.mySharedPreferences
 import f1box.FakeBox
@@ -57,6 +63,12 @@ class AppTest : UiRun() {
         val main = openDevices(box).get()
         Host.answer(main); settle()
         assertTrue(texts().containsAll(listOf("F1 BOX 2.0", "-72", "Disconnect")))
+        FakeBox("AA:BB:CC:00:00:09", "F1 TWO", "1.0").powerOn()          // found by the next scan
+        Host.idle(BleScannerViewModel.SCAN_PERIOD); settle()
+        assertFalse(texts().contains("F1 TWO 1.0") || main.mainModel.isScanning)
+        compose.onAllNodesWithText("F1 BOX 2.0").onFirst().performTouchInput { swipe(Offset(centerX, 0f), Offset(centerX, 600f), 400) }
+        settle()
+        assertEquals(listOf("F1 BOX 2.0", "F1 TWO 1.0"), texts().filter { it.startsWith("F1") }.sorted())
         click("F1 BOX 2.0")
         assertTrue(box.isConnected)
         assertTrue(texts().containsAll(listOf("Connected", "CANCEL")))

@@ -6,6 +6,8 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import android.os.Handler
+import android.os.Looper
 import android.os.ParcelUuid
 import android.util.Log
 import androidx.compose.runtime.getValue
@@ -20,6 +22,7 @@ class BleScannerViewModel : ViewModel() {
 
     val scanResults = mutableStateListOf<DiscoveredBluetoothDevice>()
     private var scanning by mutableStateOf(false)
+    private val handler = Handler(Looper.getMainLooper())
 
     private val scanCallback = object : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult) {
@@ -46,6 +49,9 @@ class BleScannerViewModel : ViewModel() {
         val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
         scanner.startScan(listOf(filter), settings, scanCallback)
         scanning = true
+        // a scan lasts SCAN_PERIOD: the list's spinner then stops and pulling the list down scans again
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({ stopBleScan() }, SCAN_PERIOD)
     }
 
     fun stopBleScan() {
@@ -64,6 +70,8 @@ class BleScannerViewModel : ViewModel() {
     }
 
     companion object {
+        const val SCAN_PERIOD = 10_000L
+
         // A box advertises its hardware version as manufacturer data: major and minor number.
         fun hardwareVersion(result: ScanResult): String {
             val data = result.scanRecord?.manufacturerSpecificData
