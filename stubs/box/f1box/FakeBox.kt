@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanResult
 import android.os.Handler
 import android.os.Looper
 import com.soldafen.f1_mobile.BLE.MyBleManager
+import com.soldafen.f1_mobile.ViewModel.DataEncode.frame
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -103,23 +104,19 @@ class FakeBox(val address: String, val name: String, val version: String, var rs
         if (version == "1.0") receiveV1(bytes) else receiveV2(bytes)
     }
 
-    // ---- protocol 1.0: 0x09, command, total length (2 bytes), payload, CR LF
-    private fun frame(cmd: String, vararg payload: Int): ByteArray {
-        val size = 8 + payload.size
-        return byteArrayOf(9) + cmd.toByteArray() + byteArrayOf((size shr 8).toByte(), size.toByte()) +
-            payload.map { it.toByte() }.toByteArray() + byteArrayOf(13, 10)
-    }
-
+    // ---- protocol 1.0: 0x09, command, total length (2 bytes), payload, CR LF, as the app's DataEncode.frame builds them
     private fun update() = frame("UPD", mode, 0, ai, sport, eco, lock, rambleStep, ramblePeriod, rambleDuty,
         rambleVolume, smokeStep, smokeDelay, smokeRpm, freeze)
+
+    private fun version() = frame("VER", *firmware.map { it.code }.toIntArray())
 
     private fun receiveV1(b: ByteArray) {
         if (b.size < 8 || b[0] != 9.toByte() || ((b[4].toInt() and 0xff) shl 8) + (b[5].toInt() and 0xff) != b.size) return
         val p = b.copyOfRange(6, b.size - 2).map { it.toInt() and 0xff }
         when (String(b, 1, 3)) {
             "CNF" -> { awaitingButton = true; send(frame("HAC")) }
-            "LCH" -> { send(update()); send(frame("VER", *firmware.map { it.code }.toIntArray())) }
-            "VER" -> send(frame("VER", *firmware.map { it.code }.toIntArray()))
+            "LCH" -> { send(update()); send(version()) }
+            "VER" -> send(version())
             "STP" -> { mode = p[0]; send(update()) }
             "UPD" -> { mode = p[0]; setStep(p[0], p.drop(1)); send(update()) }
             "RST" -> { restore(p[0]); send(update()) }

@@ -24,14 +24,12 @@ import org.robolectric.Shadows.shadowOf
 // Jobs 1 to 5 as a user meets them: start, permissions, connection icon, scan, pairing, cancel, saved box.
 @RunWith(RobolectricTestRunner::class)
 class AppTest : UiRun() {
-    private fun openDevices(box: FakeBox?): MainActivityController {
-        Host.bluetooth(true)
-        box?.powerOn()
-        compose.mainClock.autoAdvance = false
-        val main = Host.start()
-        settle()
+    /** Starts the app with the box switched on, opens Menu, Device, and answers the permission request. */
+    private fun openDevices(box: FakeBox?, saved: Boolean = false, grant: Boolean = true): MainActivity {
+        val main = start(box, saved).get()
         openMenu()
         click("Device")
+        Host.answer(main, grant); settle()
         return main
     }
 
@@ -44,10 +42,9 @@ class AppTest : UiRun() {
 
     @Test
     fun refusedPermissionShowsTheDialogThenTheAppSettings() {
-        val main = openDevices(null).get()
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         pm.setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN, true)
-        Host.answer(main, grant = false); settle()
+        val main = openDevices(null, grant = false)
         assertTrue(texts().containsAll(listOf("BLUETOOTH SCAN Permission", RuntimeEnvironment.getApplication().getString(R.string.bluetooth_scan_permission_description), "OK")))
         pm.setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN, false)
         click("OK")                      // asks again; refused for good
@@ -60,8 +57,7 @@ class AppTest : UiRun() {
     @Test
     fun scanListsTheBoxAndTheIconFollowsTheLink() {
         val box = FakeBox("AA:BB:CC:00:00:02", "F1 BOX", "2.0", rssi = -72)
-        val main = openDevices(box).get()
-        Host.answer(main); settle()
+        val main = openDevices(box)
         assertTrue(texts().containsAll(listOf("F1 BOX 2.0", "-72", "Disconnect")))
         FakeBox("AA:BB:CC:00:00:09", "F1 TWO", "1.0").powerOn()          // found by the next scan
         Host.idle(BleScannerViewModel.SCAN_PERIOD); settle()
@@ -79,8 +75,7 @@ class AppTest : UiRun() {
     @Test
     fun pairingWaitsForTheBoxButtonThenSavesTheBox() {
         val box = FakeBox("AA:BB:CC:00:00:01", "F1 OLD", "1.0")
-        val main = openDevices(box).get()
-        Host.answer(main); settle()
+        val main = openDevices(box)
         click("F1 OLD 1.0")
         assertTrue(box.awaitingButton)
         assertTrue(texts().contains("Press the mode button on the box"))
@@ -93,8 +88,7 @@ class AppTest : UiRun() {
     @Test
     fun cancelForgetsTheBoxDisconnectsAndScansAgain() {
         val box = FakeBox("AA:BB:CC:00:00:03", "F1 BOX", "2.0")
-        val main = openDevices(box).get()
-        Host.answer(main); settle()
+        val main = openDevices(box)
         click("F1 BOX 2.0")
         assertTrue(box.awaitingButton)
         click("CANCEL")
@@ -119,9 +113,7 @@ class AppTest : UiRun() {
     @Test
     fun tappingTheSavedBoxForgetsItDisconnectsAndScansAgain() {
         val box = FakeBox("AA:BB:CC:00:00:05", "F1 BOX", "2.0")
-        val main = start(box, saved = true).get()
-        openMenu()
-        click("Device")
+        val main = openDevices(box, saved = true)
         assertTrue(texts().containsAll(listOf("MY DEVICE", "F1 BOX 2.0", "Connected")))
         click("F1 BOX 2.0")
         assertFalse(box.isConnected)
@@ -131,5 +123,3 @@ class AppTest : UiRun() {
         assertTrue(texts().contains("Disconnect"))
     }
 }
-
-typealias MainActivityController = org.robolectric.android.controller.ActivityController<MainActivity>
