@@ -65,7 +65,7 @@ class AppTest : UiRun() {
         compose.onAllNodesWithText("F1 BOX 2.0").onFirst().performTouchInput { swipe(Offset(centerX, 0f), Offset(centerX, 600f), 400) }
         settle()
         assertEquals(listOf("F1 BOX 2.0", "F1 TWO 1.0"), texts().filter { it.startsWith("F1") }.sorted())
-        click("F1 BOX 2.0")
+        click("F1 BOX 2.0"); awaitBox(box, main.mainModel)
         assertTrue(box.isConnected)
         assertTrue(texts().containsAll(listOf("Connected", "CANCEL")))
         box.dropLink(); settle()
@@ -76,7 +76,7 @@ class AppTest : UiRun() {
     fun pairingWaitsForTheBoxButtonThenSavesTheBox() {
         val box = FakeBox("AA:BB:CC:00:00:01", "F1 OLD", "1.0")
         val main = openDevices(box)
-        click("F1 OLD 1.0")
+        click("F1 OLD 1.0"); awaitBox(box, main.mainModel)
         assertTrue(box.awaitingButton)
         assertTrue(texts().contains("Press the mode button on the box"))
         box.pressModeButton(); settle()
@@ -89,7 +89,7 @@ class AppTest : UiRun() {
     fun cancelForgetsTheBoxDisconnectsAndScansAgain() {
         val box = FakeBox("AA:BB:CC:00:00:03", "F1 BOX", "2.0")
         val main = openDevices(box)
-        click("F1 BOX 2.0")
+        click("F1 BOX 2.0"); awaitBox(box, main.mainModel)
         assertTrue(box.awaitingButton)
         click("CANCEL")
         assertFalse(box.isConnected)

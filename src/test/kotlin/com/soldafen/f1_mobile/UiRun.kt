@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.soldafen.f1_mobile.BLE.BluetoothDeviceWithVersion
+import com.soldafen.f1_mobile.ViewModel.MainViewModel
 import com.soldafen.f1_mobile.tools.mySharedPreferences
 import f1box.FakeBox
 import org.junit.Rule
@@ -18,9 +19,16 @@ abstract class UiRun {
     @get:Rule val compose = createEmptyComposeRule()
 
     fun texts() = Host.texts(compose)
-    fun settle() {
-        // Nordic's BleManager works on a thread of its own: give it real time too
-        repeat(4) { Thread.sleep(150); Host.idle(500); compose.mainClock.advanceTimeBy(300) }
+    fun settle() = repeat(4) { Host.idle(500); compose.mainClock.advanceTimeBy(300) }
+
+    /** Nordic's BleManager finds the box's services on a thread of its own: settles until the box has had the
+     *  app's first request and the app has taken the answer (pairing acknowledged, or the box's version read). */
+    fun awaitBox(box: FakeBox, model: MainViewModel) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!(box.received.isNotEmpty() && (model.RunConfirmView || model.FWversion == box.firmware)) && System.currentTimeMillis() < end) {
+            Thread.sleep(20); Host.idle()
+        }
+        settle()
     }
     fun click(text: String) {
         compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().performClick()
@@ -33,7 +41,7 @@ abstract class UiRun {
         settle()
     }
 
-    /** Starts the app with Bluetooth on and the box switched on; a box saved earlier is reconnected. */
+    /** Starts the app with Bluetooth on and the box switched on; a box saved earlier is reconnected and has answered. */
     fun start(box: FakeBox?, saved: Boolean = false): ActivityController<MainActivity> {
         Host.bluetooth(true)
         box?.powerOn()
@@ -45,6 +53,7 @@ abstract class UiRun {
         val main = Host.start()
         settle()
         Host.answer(main.get()); settle()
+        if (box != null && mySharedPreferences.peripheralRetrive != null) awaitBox(box, main.get().mainModel)
         return main
     }
 }
