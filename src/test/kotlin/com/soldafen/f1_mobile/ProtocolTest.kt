@@ -78,8 +78,10 @@ class ProtocolTest {
         decoder.decoderv2(v2(0, 0xC9, 1, 0, 0xC8, 1, 0, 0xC8, 0))
         decoder.decoderv2(v2(0, 0xCB, 4, 0, 0xCC, 12, 0, 0xD2, 3, 45, 60, 20, 0, 0xCF, 90, 0, 150))
         decoder.decoderv2(v2(0, 0xD7, 0x01, 0x2C, 0, 0xD8, 0, 7, 0, 0xDA, 4, 'V'.code, '2'.code, '.'.code, '1'.code))
+        decoder.decoderv2(v2(0, 0xDA, 3, 'V'.code, '2'.code, '4'.code, 0, 0xD8, 0, 9)) // a version of another length
         assertEquals(
-            listOf("C9", "C8", "MODE 4", sport(12), ramble(3, 20, 60, 45), limitSmoke(90, 150, 0), "VOLT 300", "CAR 7", "VERSION V2.1"),
+            listOf("C9", "C8", "MODE 4", sport(12), ramble(3, 20, 60, 45), limitSmoke(90, 150, 0), "VOLT 300", "CAR 7", "VERSION V2.1",
+                "VERSION V24", "CAR 9"),
             events
         )
         events.clear()

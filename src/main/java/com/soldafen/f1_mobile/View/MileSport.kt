@@ -40,7 +40,7 @@ fun needle(modifier: Modifier = Modifier, bg: Painter, needle: Painter, value: I
         ), label = ""
     )
 
-    Box(modifier = Modifier.fillMaxSize()) {
+    Box(modifier = modifier.fillMaxSize()) {
 
         var sizePixel by remember { mutableStateOf(Size.Zero) }
         var sizePx by remember { mutableStateOf(Size.Zero) }

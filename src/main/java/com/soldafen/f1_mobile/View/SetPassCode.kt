@@ -197,8 +197,10 @@ private fun setPassword (value: String, password: MutableState<String>, Success:
         password.value = password.value + value
         if (password.value.length == 4){
             Handler(Looper.getMainLooper()).postDelayed({
+                if (password.value.length != 4) return@postDelayed
                 if(PassRound.value < 2){
                     pwd_confirm[PassRound.value] = password.value
+                    wrongPassword.value = false
                     (PassRound.value) = (PassRound.value) + 1
                     if(PassRound.value == 2){
                         if(pwd_confirm[0] == pwd_confirm[1]){

@@ -12,6 +12,7 @@ import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
@@ -65,7 +66,7 @@ fun SplashScreenTheme(
             WindowCompat.getInsetsController(
                 window, view
             ).apply {
-                isAppearanceLightStatusBars = darkTheme
+                isAppearanceLightStatusBars = colorScheme.primary.luminance() > 0.5f
 
             }
         }

@@ -252,7 +252,7 @@ class myDataDecoder {
                     listeners.forEach{
                         it.get()?.onVERSION?.invoke(name)
                     }
-                    index += 5
+                    index += 1 + tam
                 }
                 0xC8 -> {
                     valorTRM = getValue(value, index, 1)

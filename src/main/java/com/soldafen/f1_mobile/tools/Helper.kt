@@ -25,8 +25,8 @@ fun Modifier.shadow(
         val spreadPixel = spread.toPx()
         val leftPixel = (0f- spreadPixel) + offsetX.toPx()
         val topPixel = (0f- spreadPixel) + offsetY.toPx()
-        val rightPixel = (this.size.width+spreadPixel)
-        val bottomPixel = (this.size.height+spreadPixel)
+        val rightPixel = (this.size.width+spreadPixel) + offsetX.toPx()
+        val bottomPixel = (this.size.height+spreadPixel) + offsetY.toPx()
 
         if (blurRadius != 0.dp) {
             frameworkPaint.maskFilter =

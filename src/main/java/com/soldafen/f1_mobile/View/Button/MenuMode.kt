@@ -49,7 +49,7 @@ fun ModeButton(modifier : Modifier = Modifier, type : EnumModeType = EnumModeTyp
         ButtonMode(EnumModeType.superAI,stringResource(R.string.SC_MODE_AI), painterResource(R.drawable.bt_icon_ai), painterResource(R.drawable.bt_icon_ai_active)),
     )
     Column (modifier = modifier) {
-        Row (modifier = modifier.weight(0.5f)) {
+        Row (modifier = Modifier.weight(0.5f)) {
             listModeButton.forEach { modiButton ->
                 CustomButton(modifier = Modifier
                     .weight(0.25f)
@@ -60,7 +60,7 @@ fun ModeButton(modifier : Modifier = Modifier, type : EnumModeType = EnumModeTyp
             }
         }
 
-        Row (modifier = modifier.weight(0.5f)) {
+        Row (modifier = Modifier.weight(0.5f)) {
             listModeButtonTwo.forEach { modiButton ->
                 CustomButton(modifier = Modifier
                     .weight(0.25f)

@@ -178,7 +178,7 @@ fun OtherDevicesList(modifier: Modifier = Modifier, result: DiscoveredBluetoothD
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.Top
     ) {
-        val nameDevice = result.scanResult.scanRecord?.deviceName
+        val nameDevice = result.scanResult.scanRecord?.deviceName ?: result.deviceWithVersion.name
         Text(
             text = "${nameDevice} ${result.deviceWithVersion.version}",
             modifier = Modifier

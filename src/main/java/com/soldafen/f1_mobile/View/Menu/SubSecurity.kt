@@ -113,6 +113,7 @@ fun SubSecurity(vm: MainViewModel) {
 fun SwitchSample(modifier: Modifier = Modifier, checkedState: Boolean = false, onClick: (Boolean) -> Unit = SubSecuritySwitchSampleClosure) {
     Switch(
         checked = checkedState,
+        modifier = modifier,
         onCheckedChange = { onClick(it) },
         colors = SwitchDefaults.colors(
             checkedThumbColor = Color.White,

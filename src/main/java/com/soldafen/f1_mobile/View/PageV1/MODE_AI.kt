@@ -50,7 +50,7 @@ fun MODE_AI(modifier: Modifier = Modifier) {
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = stringResource(R.string.MODE_NORMAL),
+                text = stringResource(R.string.MODE_AI),
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(frame_Subject)

@@ -180,7 +180,7 @@ fun MODE_LIMITSMOKE_V2(modifier: Modifier = Modifier, mainViewModel: MainViewMod
                     Image(painter = painterResource(id = R.drawable.bt_decrease_v2),
                         modifier = Modifier
                             .clickable {
-                                pstep--
+                                pstep = (pstep - 1).coerceAtLeast(0)
                                 setStep(step1v1State.value, pstep, mainViewModel)
                             },
                         contentScale = ContentScale.Fit,

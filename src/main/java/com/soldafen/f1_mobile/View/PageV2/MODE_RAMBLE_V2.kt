@@ -266,7 +266,7 @@ fun MODE_RAMBLE_V2(
                         contentDescription = null,
                         contentScale = ContentScale.Fit,
                         modifier = Modifier.clickable {
-                            tpsstep -= 1
+                            tpsstep = (tpsstep - 1).coerceAtLeast(0)
                             setStep(value = dataRecvV1, tpsstep, mainViewModel)
 
                         }

@@ -70,7 +70,7 @@ fun CustomSlider(
             }
             .draggable(
                 state = rememberDraggableState { delta ->
-                    sliderWidth += delta.toInt()
+                    sliderWidth += delta
                     if (sliderWidth >= maxWidth.value) {
                         sliderWidth = maxWidth.value.toFloat()
                     }
@@ -109,7 +109,7 @@ fun CustomSlider(
 @Composable
 fun SwipeableSample(modifier: Modifier = Modifier, min: Int = 0, max: Int = 100) {
     val maxWidth = remember { mutableStateOf(0) }  // hold width of whole slider in pixel
-    val sliderWidth = remember { mutableStateOf(0) }  // hold width of filled part in pixel
+    val sliderWidth = remember { mutableStateOf(0f) }  // hold width of filled part in pixel
     val progress = remember { mutableStateOf(0f) } // hold progress as a fraction (sliderWidth/maxWidth)
     val value = remember { mutableStateOf(0) }
     val range = max - min
@@ -129,12 +129,12 @@ fun SwipeableSample(modifier: Modifier = Modifier, min: Int = 0, max: Int = 100)
                 }
                 .draggable(
                     state = rememberDraggableState { delta ->
-                        sliderWidth.value += delta.toInt()
+                        sliderWidth.value += delta
                         if (sliderWidth.value >= maxWidth.value) {
-                            sliderWidth.value = maxWidth.value
+                            sliderWidth.value = maxWidth.value.toFloat()
                         }
-                        if (sliderWidth.value < 0) {
-                            sliderWidth.value = 0
+                        if (sliderWidth.value < 0f) {
+                            sliderWidth.value = 0f
                         }
                         progress.value = sliderWidth.value.toFloat() / maxWidth.value
                         value.value = (progress.value * range).toInt() + min
