@@ -113,11 +113,11 @@ fun SetPassCode(onClick: (Boolean) -> Unit) {
             )
             {
                 val list = (1..9).toList()
-                items(list.size) { SetPassCodeSetPassCodeClosure1x2x1x1x1(list,password,PassRound,Success,wrongPassword, onClick)(this, it) }
+                items(list.size) { SetPassCodeDigitKey(list,password,PassRound,Success,wrongPassword, onClick)(this, it) }
                 item{
                 }
-                item { SetPassCodeSetPassCodeClosure1x2x1x1x2(password,PassRound, Success,wrongPassword,onClick)(this) }
-                item { SetPassCodeSetPassCodeClosure1x2x1x1x3(password,PassRound, Success,wrongPassword,onClick)(this) }
+                item { SetPassCodeZeroKey(password,PassRound, Success,wrongPassword,onClick)(this) }
+                item { SetPassCodeDeleteKey(password,PassRound, Success,wrongPassword,onClick)(this) }
             }
 
         }
@@ -149,7 +149,7 @@ internal fun PasswordButton(value: String, password: MutableState<String>, PassR
             if (scale == 1f) {
                 selected.value = true
             }
-            setPassword(value,password, Success,PassRound,wrongPassword, SetPassCodePasswordButtonClosure1x1x1(onClick))
+            setPassword(value,password, Success,PassRound,wrongPassword, PasswordButtonOnClick(onClick))
         },
         modifier = modifier,
         colors = colors
@@ -228,5 +228,5 @@ private fun setPassword (value: String, password: MutableState<String>, Success:
 @Preview
 @Composable
 private fun SetPassCodePreview() {
-    SetPassCode(SetPassCodeSetPassCodePreviewClosure)
+    SetPassCode(SetPassCodePreviewOnClick)
 }

@@ -95,7 +95,7 @@ class MainViewModel : ViewModel(){
         override fun onDataReceived(device: BluetoothDevice, data: Data) {
 
             CoroutineScope(Dispatchers.Main).launch(
-                block = MainViewModelNotificationCallbackOnDataReceivedClosure1x1(this@MainViewModel, data)
+                block = OnDataReceivedBlock(this@MainViewModel, data)
             )
 
         }
@@ -417,10 +417,10 @@ class MainViewModel : ViewModel(){
     }
 
     private fun updateV1(value : Any){
-        viewModelScope.launch(block = MainViewModelUpdateV1Closure(value, this@MainViewModel))
+        viewModelScope.launch(block = UpdateV1Block(value, this@MainViewModel))
     }
     private fun updateV2(value : Any){
-        viewModelScope.launch(block = MainViewModelUpdateV2Closure(value, this@MainViewModel))
+        viewModelScope.launch(block = UpdateV2Block(value, this@MainViewModel))
     }
 
     internal fun Decoder(data : Data){

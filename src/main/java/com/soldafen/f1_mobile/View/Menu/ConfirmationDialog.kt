@@ -49,9 +49,9 @@ fun ConfirmationView(run: Boolean, onCompleteAlert: () -> Unit) {
                 CircularProgressIndicator(color = Color.White)
             }
             Button(
-                onClick = ConfirmationDialogConfirmationViewClosure2x1x1x1x1x1(onCompleteAlert),
+                onClick = ConfirmationViewOnClick(onCompleteAlert),
                 colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.FontColor)),
-                content = ComposableSingletons.ConfirmationDialogKt.`lambda-1`
+                content = MenuContents.ConfirmationDialog.cancelLabel
             )
         }
     }
@@ -60,5 +60,5 @@ fun ConfirmationView(run: Boolean, onCompleteAlert: () -> Unit) {
 @Preview
 @Composable
 fun ConfirmationViewPreview() {
-    ConfirmationView(true, ConfirmationDialogConfirmationViewPreviewClosure)
+    ConfirmationView(true, ConfirmationViewPreviewOnComplete)
 }

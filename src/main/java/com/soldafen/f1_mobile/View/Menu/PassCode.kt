@@ -70,7 +70,7 @@ fun PassCode(showDialog: MutableState<Boolean>, onValueChange: (Boolean) -> Unit
             ) {
                 Button(
                     onClick = remember(onValueChange, showDialog, wrongPass) {
-                        PassCodePassCodeClosure1x1x1x1(onValueChange, showDialog, wrongPass)
+                        PassCodeOnClose(onValueChange, showDialog, wrongPass)
                     },
                     modifier =
                     Modifier
@@ -164,7 +164,7 @@ fun PassCode(showDialog: MutableState<Boolean>, onValueChange: (Boolean) -> Unit
                             ),
                             horizontalArrangement = Arrangement.SpaceBetween,
                             content = remember(key, password, wrongPass, locked, onValueChange) {
-                                PassCodePassCodeClosure1x1x2x2x1x1(
+                                PassCodeKeypad(
                                     key,
                                     password,
                                     wrongPass,
@@ -298,5 +298,5 @@ private fun checkPassword(
 fun PassCodePreview() {
     val showDialog = mutableStateOf(true)
 
-    PassCode(showDialog, PassCodePassCodePreviewClosure)
+    PassCode(showDialog, PassCodePreviewOnValueChange)
 }

@@ -120,7 +120,7 @@ private fun OthersDevice(modifier: Modifier = Modifier, model: MainViewModel) {
 
     Box(modifier.pullRefresh(pullRefreshState)) {
         LazyColumn(Modifier.fillMaxSize()) {
-            items(items.size) { SubMyDeviceOthersDeviceInvokeInlinedItemsDefaultClosure1x1x4(items, model)(this, it) }
+            items(items.size) { OthersDeviceItem(items, model)(this, it) }
         }
         PullRefreshIndicator(isRefreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
     }

@@ -110,7 +110,7 @@ fun SubSecurity(vm: MainViewModel) {
 }
 
 @Composable
-fun SwitchSample(modifier: Modifier = Modifier, checkedState: Boolean = false, onClick: (Boolean) -> Unit = SubSecuritySwitchSampleClosure) {
+fun SwitchSample(modifier: Modifier = Modifier, checkedState: Boolean = false, onClick: (Boolean) -> Unit = SwitchSampleOnClick) {
     Switch(
         checked = checkedState,
         modifier = modifier,

@@ -253,7 +253,7 @@ fun MODE_ECO_V2Preview() {
                 Modifier
                     .fillMaxSize()
                     .padding(horizontal = (8 * scaleSizeX).dp),
-                onClick = MODEECOV2MODEECOV2PreviewClosure1x1x1
+                onClick = MODE_ECO_V2_PreviewOnClick
             )
         }
     }

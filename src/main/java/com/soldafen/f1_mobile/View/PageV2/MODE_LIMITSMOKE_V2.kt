@@ -252,7 +252,7 @@ fun MODE_LIMITSMOKE_V2Preview(){
             ModeButton(
                 Modifier
                     .fillMaxSize()
-                    .padding(horizontal = (8).dp * scaleSizeX), onClick = MODELIMITSMOKEV2MODELIMITSMOKEV2PreviewClosure1x1x1)
+                    .padding(horizontal = (8).dp * scaleSizeX), onClick = MODE_LIMITSMOKE_V2_PreviewOnClick)
         }
     }
 

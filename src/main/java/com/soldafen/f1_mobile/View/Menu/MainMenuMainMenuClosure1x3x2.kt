@@ -1,6 +1,0 @@
-package com.soldafen.f1_mobile.View.Menu
-
-internal object MainMenuMainMenuClosure1x3x2 : () -> Unit {
-    // No action.
-    override fun invoke() {}
-}

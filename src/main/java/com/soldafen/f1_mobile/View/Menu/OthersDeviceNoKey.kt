@@ -1,0 +1,6 @@
+package com.soldafen.f1_mobile.View.Menu
+
+// Default item key: no key for any item.
+object OthersDeviceNoKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = null
+}

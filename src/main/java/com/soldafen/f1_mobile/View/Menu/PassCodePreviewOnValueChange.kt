@@ -1,0 +1,6 @@
+package com.soldafen.f1_mobile.View.Menu
+
+internal object PassCodePreviewOnValueChange : (Boolean) -> Unit {
+    // No action.
+    override fun invoke(p1: Boolean) {}
+}

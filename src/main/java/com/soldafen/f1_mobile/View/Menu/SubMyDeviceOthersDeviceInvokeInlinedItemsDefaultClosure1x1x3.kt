@@ -1,9 +1,0 @@
-package com.soldafen.f1_mobile.View.Menu
-
-// Maps an item index to the content type of the item at that index.
-class SubMyDeviceOthersDeviceInvokeInlinedItemsDefaultClosure1x1x3(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<*>
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = contentType(items[index])
-}

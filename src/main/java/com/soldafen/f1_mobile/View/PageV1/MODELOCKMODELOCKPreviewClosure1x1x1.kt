@@ -1,9 +1,0 @@
-package com.soldafen.f1_mobile.View.PageV1
-
-import com.soldafen.f1_mobile.ViewModel.EnumModeType
-
-// No-op mode handler used by the preview.
-internal object MODELOCKMODELOCKPreviewClosure1x1x1 : (EnumModeType) -> Unit {
-    override fun invoke(it: EnumModeType) {
-    }
-}

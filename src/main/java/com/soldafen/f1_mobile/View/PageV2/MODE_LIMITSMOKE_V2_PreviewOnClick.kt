@@ -1,0 +1,7 @@
+package com.soldafen.f1_mobile.View.PageV2
+
+import com.soldafen.f1_mobile.ViewModel.EnumModeType
+
+internal object MODE_LIMITSMOKE_V2_PreviewOnClick : (EnumModeType) -> Unit {
+    override fun invoke(it: EnumModeType) {}
+}

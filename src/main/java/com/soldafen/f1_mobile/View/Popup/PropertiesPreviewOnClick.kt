@@ -1,0 +1,7 @@
+package com.soldafen.f1_mobile.View.Popup
+
+object PropertiesPreviewOnClick : () -> Unit {
+    override fun invoke() {
+        // Empty action for preview
+    }
+}

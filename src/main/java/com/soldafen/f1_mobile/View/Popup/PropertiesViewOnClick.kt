@@ -1,0 +1,5 @@
+package com.soldafen.f1_mobile.View.Popup
+
+class PropertiesViewOnClick(private val onClick: () -> Unit) : () -> Unit {
+    override fun invoke() = onClick()
+}

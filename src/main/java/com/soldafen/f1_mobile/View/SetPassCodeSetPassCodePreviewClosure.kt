@@ -1,6 +1,0 @@
-package com.soldafen.f1_mobile.View
-
-internal object SetPassCodeSetPassCodePreviewClosure : (Boolean) -> Unit {
-    // The preview ignores button results
-    override fun invoke(isSuccess: Boolean) {}
-}
