@@ -126,7 +126,7 @@ class MainViewModel : ViewModel(){
     }
 
     private fun getAppVersion(context: Context): String {
-        val packageName: kotlin.String = context.packageName
+        val packageName = context.packageName
         val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
 
         val versionName = packageInfo.versionName ?: ""

@@ -5,12 +5,11 @@ import com.soldafen.f1_mobile.BLETAG
 import kotlinx.coroutines.CoroutineScope
 
 internal class UpdateV1Block(
-    private val value: Any,
+    private val command: Any,
     private val model: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val command = value
         with(model) {
             when (command) {
                 is EnumModeType -> {
@@ -20,43 +19,43 @@ internal class UpdateV1Block(
 
                 is sport -> {
                     // steps wrap around within 1..24
-                    (command as sport).step = if ((command as sport).step > 24) {
+                    command.step = if (command.step > 24) {
                         1
                     } else {
-                        (command as sport).step
+                        command.step
                     }
 
-                    (command as sport).step = if ((command as sport).step <= 0) {
+                    command.step = if (command.step <= 0) {
                         24
                     } else {
-                        (command as sport).step
+                        command.step
                     }
-                    val step1 = (dataRecvV1.value as step1v1).copy(sport = command)
+                    val step1 = dataRecvV1.value.copy(sport = command)
                     BleManger.write(DataEncode.setStep(EnumModeType.sport, command.step))
                     updatedataRecvV1(step1)
 
                 }
 
                 is eco -> {
-                    (command as eco).step = if ((command as eco).step > 24) {
+                    command.step = if (command.step > 24) {
                         1
                     } else {
-                        (command as eco).step
+                        command.step
                     }
 
-                    (command as eco).step = if ((command as eco).step <= 0) {
+                    command.step = if (command.step <= 0) {
                         24
                     } else {
-                        (command as eco).step
+                        command.step
                     }
-                    val step1 = (dataRecvV1.value as step1v1).copy(eco = command)
+                    val step1 = dataRecvV1.value.copy(eco = command)
                     BleManger.write(DataEncode.setStep(EnumModeType.eco, command.step))
                     updatedataRecvV1(step1)
                 }
 
                 is antitheft -> {
 
-                    val step = (dataRecvV1.value as step1v1).copy(antitheft = command)
+                    val step = dataRecvV1.value.copy(antitheft = command)
                     BleManger.write(DataEncode.setStep(EnumModeType.antiTheft, command.enable.toInt()))
 
                     updatedataRecvV1(step)
@@ -64,21 +63,21 @@ internal class UpdateV1Block(
 
                 is limitSmoke -> {
                     // steps wrap around within 0..24
-                    (command as limitSmoke).step = if ((command as limitSmoke).step > 24) {
+                    command.step = if (command.step > 24) {
                         0
                     } else {
-                        (command as limitSmoke).step
+                        command.step
                     }
 
-                    (command as limitSmoke).step = if ((command as limitSmoke).step < 0) {
+                    command.step = if (command.step < 0) {
                         24
                     } else {
-                        (command as limitSmoke).step
+                        command.step
                     }
-                    val step1 = (dataRecvV1.value as step1v1).copy(limitSmoke = command)
+                    val step1 = dataRecvV1.value.copy(limitSmoke = command)
 
                     // full properties are sent only when rpm and delay are both known
-                    if ((command as limitSmoke).rpm != null && (command as limitSmoke).delay != null) {
+                    if (command.rpm != null && command.delay != null) {
                         BleManger.write(DataEncode.setStep(EnumModeType.limitSmoke, command))
                     } else
                         BleManger.write(DataEncode.setStep(EnumModeType.limitSmoke, command.step))
@@ -87,20 +86,20 @@ internal class UpdateV1Block(
                 }
 
                 is ramble -> {
-                    (command as ramble).step = if ((command as ramble).step > 24) {
+                    command.step = if (command.step > 24) {
                         0
                     } else {
-                        (command as ramble).step
+                        command.step
                     }
 
-                    (command as ramble).step = if ((command as ramble).step < 0) {
+                    command.step = if (command.step < 0) {
                         24
                     } else {
-                        (command as ramble).step
+                        command.step
                     }
-                    val step1 = (dataRecvV1.value as step1v1).copy(ramble = command)
+                    val step1 = dataRecvV1.value.copy(ramble = command)
 
-                    if ((command as ramble).duty != null && (command as ramble).period != null && (command as ramble).volume != null) {
+                    if (command.duty != null && command.period != null && command.volume != null) {
                         BleManger.write(DataEncode.setStep(EnumModeType.ramble, command))
                     } else
                         BleManger.write(DataEncode.setStep(EnumModeType.ramble, command.step))
@@ -109,18 +108,18 @@ internal class UpdateV1Block(
                 }
 
                 is freeze -> {
-                    (command as freeze).step = if ((command as freeze).step > 24) {
+                    command.step = if (command.step > 24) {
                         1
                     } else {
-                        (command as freeze).step
+                        command.step
                     }
 
-                    (command as freeze).step = if ((command as freeze).step <= 0) {
+                    command.step = if (command.step <= 0) {
                         24
                     } else {
-                        (command as freeze).step
+                        command.step
                     }
-                    val step1 = (dataRecvV1.value as step1v1).copy(freeze = command)
+                    val step1 = dataRecvV1.value.copy(freeze = command)
                     BleManger.write(DataEncode.setStep(EnumModeType.freeze, command.step))
                     updatedataRecvV1(step1)
                 }
