@@ -10,7 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import com.soldafen.f1_mobile.BLE.DiscoveredBluetoothDevice
 import com.soldafen.f1_mobile.R
@@ -28,16 +28,16 @@ class OthersDeviceItem(
         OtherDevicesList(
             Modifier
                 .fillMaxWidth()
-                .padding(top = Dp(4f * scaleSizeY))
-                .height(Dp(65f * scaleSizeY))
+                .padding(top = (4 * scaleSizeY).dp)
+                .height((65 * scaleSizeY).dp)
                 .background(colorResource(R.color.BG_MENU), RoundedCornerShape(50))
                 .clickable {
                     // Connect to the tapped device and show the confirmation view
                     viewModel.userConnect(device.deviceWithVersion)
                     viewModel.ShowConfirmView = true
                 }
-                .padding(vertical = Dp(8f * scaleSizeY))
-                .padding(horizontal = Dp(16f * scaleSizeX)),
+                .padding(vertical = (8 * scaleSizeY).dp)
+                .padding(horizontal = (16 * scaleSizeX).dp),
             device
         )
     }

@@ -2,5 +2,5 @@ package com.soldafen.f1_mobile.View.Menu
 
 internal object PassCodePreviewOnValueChange : (Boolean) -> Unit {
     // No action.
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(value: Boolean) {}
 }
