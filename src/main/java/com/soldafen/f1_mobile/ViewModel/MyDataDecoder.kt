@@ -89,53 +89,53 @@ class myDataDecoder {
                        }
                        val mode = dat[6]
                        val gaz = dat[7]
-                       val par1  = dat[8]
-                       val par2 = dat[9]
-                       val par3 = dat[10]
-                       val par4 = dat[11]
-                       val par5 = dat[12]
-                       val par6 = dat[13].toInt() and 0xff
-                       val par7 = dat[14].toInt() and 0xff
-                       val par8 = dat[15].toInt() and 0xff
-                       val par9 = dat[16]
-                       val par10 = dat[17].toInt() and 0xff
-                       val par11 = dat[18].toInt() and 0xff
-                       val par12 = dat[19]
+                       val aiStep  = dat[8]
+                       val sportStep = dat[9]
+                       val ecoStep = dat[10]
+                       val lock = dat[11]
+                       val rambleStep = dat[12]
+                       val ramblePeriod = dat[13].toInt() and 0xff
+                       val rambleDuty = dat[14].toInt() and 0xff
+                       val rambleVolume = dat[15].toInt() and 0xff
+                       val smokeStep = dat[16]
+                       val smokeDelay = dat[17].toInt() and 0xff
+                       val smokeRpm = dat[18].toInt() and 0xff
+                       val freezeStep = dat[19]
                        Log.i(BLETAG, "mode: ${EnumModeType.findByValue(mode)}")
                        when (EnumModeType.findByValue(mode)) {
                            EnumModeType.superAI -> {
                                listeners.forEach{
-                                   it.get()?.onSuperAIUpdate?.invoke(ai(par1.toInt()))
+                                   it.get()?.onSuperAIUpdate?.invoke(ai(aiStep.toInt()))
                                }
                            }
                            EnumModeType.sport, EnumModeType.sport_step ->{
                                listeners.forEach{
-                                   it.get()?.onSportUpdate?.invoke(sport(par2.toInt()))
+                                   it.get()?.onSportUpdate?.invoke(sport(sportStep.toInt()))
                                }
                            }
                            EnumModeType.eco, EnumModeType.eco_step ->{
                                listeners.forEach{
-                                   it.get()?.onEcoUpdate?.invoke(eco(par3.toInt()))
+                                   it.get()?.onEcoUpdate?.invoke(eco(ecoStep.toInt()))
                                }
                            }
                            EnumModeType.antiTheft ->{
                                listeners.forEach{
-                                   it.get()?.onAntitheftUpdate?.invoke(antitheft(par4.toInt().toBoolean()))
+                                   it.get()?.onAntitheftUpdate?.invoke(antitheft(lock.toInt().toBoolean()))
                                }
                            }
                            EnumModeType.limitSmoke, EnumModeType.smoke_step ->{
                                listeners.forEach{
-                                   it.get()?.onLimitSmokeUpdate?.invoke(limitSmoke(par9.toInt(), par11, par10))
+                                   it.get()?.onLimitSmokeUpdate?.invoke(limitSmoke(smokeStep.toInt(), smokeRpm, smokeDelay))
                                }
                            }
                            EnumModeType.ramble, EnumModeType.ramble_step ->{
                                listeners.forEach{
-                                   it.get()?.onRambleUpdate?.invoke(ramble(par5.toInt(),par7,par6,par8))
+                                   it.get()?.onRambleUpdate?.invoke(ramble(rambleStep.toInt(),rambleDuty,ramblePeriod,rambleVolume))
                                }
                            }
                            EnumModeType.freeze, EnumModeType.freeze_step ->{
                                listeners.forEach{
-                                   it.get()?.onFreezeUpdate?.invoke(freeze(par12.toInt()))
+                                   it.get()?.onFreezeUpdate?.invoke(freeze(freezeStep.toInt()))
                                }
                            }
                            EnumModeType.CAL_A, EnumModeType.CAL_B ->{
