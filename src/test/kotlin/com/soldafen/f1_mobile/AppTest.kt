@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 1 to 5 as a user meets them: start, permissions, connection icon, scan, pairing, cancel, saved box.
+// The app as a user meets it: start, permissions, connection icon, scan, pairing, cancel, saved box.
 @RunWith(RobolectricTestRunner::class)
 class AppTest : UiRun() {
     /** Starts the app with the box switched on, opens Menu, Device, and answers the permission request. */

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Jobs 6 to 10 with a connected box of each hardware version: modes, steps and settings, anti-theft, live data, calibration.
+// What the user does with a connected box of each hardware version: modes, steps and settings, anti-theft, live data, calibration.
 @RunWith(RobolectricTestRunner::class)
 class BoxTest : UiRun() {
     private lateinit var model: MainViewModel

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 11 to 14, opened from the app's menu: language, security (pass code), manual, about.
+// The settings pages, opened from the app's menu: language, security (pass code), manual, about.
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : UiRun() {
     private fun open(page: String) { openMenu(); click(page) }
