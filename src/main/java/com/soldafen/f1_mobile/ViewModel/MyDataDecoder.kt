@@ -38,7 +38,7 @@ class myDataDecoder {
        val tam = dat.size
 
        if (tam < 6) return
-       if (dat[0] == 0x9.toByte()) {
+       if (dat[0] == command.START_FRAME) {
            var lail = 0
            var cmd = String(dat.copyOfRange(1,4))
            lail = dat[4]*256 + dat[5]
@@ -49,12 +49,12 @@ class myDataDecoder {
             else
            {
                when (cmd) {
-                   "CNF" -> {
+                   command.CONFIRMATION -> {
                        listeners.forEach{
                            it.get()?.onConfirmation?.invoke()
                        }
                    }
-                   "VER" -> {
+                   command.VERSION -> {
                        if (tam < 12) {
                            Log.w(BLETAG, "" + dat.toString())
                            return
@@ -64,15 +64,15 @@ class myDataDecoder {
                            it.get()?.onInfo?.invoke(cmd)
                        }
                    }
-                   "HAC" -> {
+                   command.HARDWARE_ACK -> {
                        listeners.forEach{
                            it.get()?.onHardwareAckConfirm?.invoke(true)
                        }
                    }
-                   "ECH" ->{
+                   command.ECHO ->{
                         Log.i(BLETAG, "ECHO")
                    }
-                   "PDS" ->{
+                   command.PEDALSENSOR ->{
                        if (tam < 7) {
                            Log.w(BLETAG, "" + dat.toString())
                            return
@@ -82,7 +82,7 @@ class myDataDecoder {
                            it.get()?.onPEDALSENSOR?.invoke(pedalSense.toInt())
                        }
                    }
-                   "UPD" ->{
+                   command.UPDATE_DATA ->{
                        if (tam < 20) {
                            Log.w(BLETAG, "" + dat.toString())
                            return
@@ -166,16 +166,16 @@ class myDataDecoder {
         // Each field: one ignored byte, a command code byte, then the payload
         while (index + 2 < maxSearch) {
             index++
-            when (value[index++].toUByte().toInt()) {
+            when (value[index++]) {
 
-                0xCD -> {
+                lpp.LPP_TPS_STEP_ECO -> {
                     valorTRM = getValue(value, index, 1)
                     listeners.forEach{
                       it.get()?.onTPS_STEP_ECO?.invoke(eco(valorTRM))
                     }
                     index += 1
                 }
-                0xCE -> {
+                lpp.LPP_TPS_STATE_LOCK -> {
                     valorTRM = getValue(value, index, 1)
                     listeners.forEach{
                         it.get()?.onTPS_STATE_LOCK?.invoke(antitheft(valorTRM.toBoolean()))
@@ -183,21 +183,21 @@ class myDataDecoder {
 
                     index += 1
                 }
-                0xCB -> {
+                lpp.LPP_TPS_MODE -> {
                     valorTRM = getValue(value, index, 1)
                     listeners.forEach{
                         it.get()?.onTPS_MODE?.invoke(valorTRM)
                     }
                     index += 1
                 }
-                0xCC -> {
+                lpp.LPP_TPS_STEP_SPORT -> {
                     valorTRM = getValue(value, index, 1)
                     listeners.forEach{
                         it.get()?.onTPS_STEP_SPORT?.invoke(sport(valorTRM))
                     }
                     index += 1
                 }
-                0xD2 -> {
+                lpp.LPP_TPS_STEP_RAMBLE -> {
                     var step = getValue(value, index, 1)
                     var volume = getValue(value, index + 1, 1)
                     var frequency = getValue(value, index + 2, 1)
@@ -207,7 +207,7 @@ class myDataDecoder {
                     }
                     index += 4
                 }
-                0xCF -> {
+                lpp.LPP_TPS_STEP_LIMITSMOKE -> {
                     var rpm = getValue(value, index, 1)
                     var temp = getValue(value, index + 1, 1)
                     var delay = getValue(value, index + 2, 1)
@@ -216,28 +216,28 @@ class myDataDecoder {
                     }
                     index += 3
                 }
-                0xD5 -> {
+                lpp.LPP_TPS_STEP_FREEZE -> {
                     valorTRM = getValue(value, index, 1)
                     listeners.forEach{
                         it.get()?.onTPS_STEP_FREEZE?.invoke(freeze(valorTRM))
                     }
                     index += 1
                 }
-                0xD6 -> {
+                lpp.LPP_FRP_STEP -> {
                     valorTRM = getValue(value, index, 1)
                     listeners.forEach{
                         it.get()?.onFRP_STEP?.invoke(valorTRM)
                     }
                     index += 1
                 }
-                0xD7 -> {
+                lpp.LPP_FRP_VOLT -> {
                     value1_2 = getValue(value, index, 2)
                     listeners.forEach{
                         it.get()?.onLPP_FRP_VOLT?.invoke(value1_2)
                     }
                     index += 2
                 }
-                0xD8 -> {
+                lpp.LPP_CARTYPE -> {
                     value1_2 = getValue(value, index, 2)
 
                     listeners.forEach{
@@ -245,7 +245,7 @@ class myDataDecoder {
                     }
                     index += 2
                 }
-                0xDA -> {
+                lpp.LPP_VERSION_NAME -> {
                     // Length byte followed by the version text
                     var tam = getValue(value, index, 1)
                     var name = getString(value, index + 1, tam)
@@ -254,7 +254,7 @@ class myDataDecoder {
                     }
                     index += 1 + tam
                 }
-                0xC8 -> {
+                lpp.LPP_CONFIRMCONNECTION -> {
                     valorTRM = getValue(value, index, 1)
                     if(valorTRM == 1) {
                         listeners.forEach{
@@ -263,7 +263,7 @@ class myDataDecoder {
                     }
                     index += 1
                 }
-                0xC9 -> {
+                lpp.LPP_CONFIRMCONNECTION_TIMER_START -> {
                     valorTRM = getValue(value, index, 1)
                     if(valorTRM == 1) {
                         listeners.forEach{
