@@ -43,10 +43,9 @@ fun needle(modifier: Modifier = Modifier, bg: Painter, needle: Painter, value: I
     Box(modifier = modifier.fillMaxSize()) {
 
         var sizePixel by remember { mutableStateOf(Size.Zero) }
-        var sizePx by remember { mutableStateOf(Size.Zero) }
         val sizeDp = with(LocalDensity.current) { sizePixel.width.toDp().value }
         val translationDifference = sizeDp / 2
-        val offset = Offset((sizeDp * 1).toFloat() / 2,(translationDifference * 1).toFloat() / 2)
+        val offset = Offset(sizeDp / 2, translationDifference / 2)
         Image(
             painter = needle, contentDescription = null,
             modifier = Modifier
