@@ -153,7 +153,7 @@ class MainViewModel : ViewModel(){
         if (hwVersion=="1.0"){
             BleManger.write(DataEncode.requestData())
         }else if (hwVersion=="2.0"){
-            val lpp1 = lpp(3)
+            val lpp1 = lpp(lpp.LPP_ALLUPDATE_EVERYTHING_SIZE)
             lpp1.addAllUpdateEveryThing(0u , 170)
             BleManger.write(lpp1.getBuffer())
         }
@@ -165,7 +165,7 @@ class MainViewModel : ViewModel(){
             BleManger.write(DataEncode.requestConfirmation())
         }else if (hwVersion=="2.0"){
 
-            val lpp1 = lpp(3)
+            val lpp1 = lpp(lpp.LPP_CONFIRMCONNECTION_SIZE)
             lpp1.addConfirmConnection(0u , 170)
             BleManger.write(lpp1.getBuffer())
 

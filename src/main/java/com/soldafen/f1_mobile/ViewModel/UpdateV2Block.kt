@@ -14,7 +14,7 @@ internal class UpdateV2Block(
             when (command) {
 
                 is EnumModeType -> {
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_TPS_MODE_SIZE)
                     builder.addMode(0u, command.ordinal)
                     BleManger.write(builder.getBuffer())
                     setMode(command)
@@ -35,7 +35,7 @@ internal class UpdateV2Block(
                     }
 
 
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_TPS_STEP_SPORT_SIZE)
                     builder.addStepSport(0u, command.step)
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
@@ -56,7 +56,7 @@ internal class UpdateV2Block(
                     } else {
                         command.step
                     }
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_TPS_STEP_ECO_SIZE)
                     builder.addStepEco(0u, command.step)
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
@@ -66,7 +66,7 @@ internal class UpdateV2Block(
 
                 is antitheft -> {
                     val enable = command.enable
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_TPS_STATE_LOCK_SIZE)
                     builder.addStepLock(0u, enable.toInt())
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
@@ -88,7 +88,7 @@ internal class UpdateV2Block(
 
                     // full properties are sent only when rpm and delay are both known
                     if (command.rpm != null && command.delay != null) {
-                        val builder = lpp(5)
+                        val builder = lpp(lpp.LPP_TPS_PROPERTIES_LIMITSMOKE_SIZE)
                         builder.addPropertiesLimitSmoke(
                             0u,
                             command.step,
@@ -98,7 +98,7 @@ internal class UpdateV2Block(
                         val buffer = builder.getBuffer()
                         BleManger.write(buffer)
                     } else {
-                        val builder = lpp(3)
+                        val builder = lpp(lpp.LPP_TPS_STEP_LIMITSMOKE_SIZE)
                         builder.addStepLimitSmoke(0u, command.step)
                         val buffer = builder.getBuffer()
                         BleManger.write(buffer)
@@ -121,7 +121,7 @@ internal class UpdateV2Block(
                     }
 
                     if (command.duty != null && command.period != null && command.volume != null) {
-                        val builder = lpp(6)
+                        val builder = lpp(lpp.LPP_TPS_PROPERTIES_RAMBLE_SIZE)
                         builder.addPropertiesRamble(
                             0u,
                             command.step,
@@ -132,7 +132,7 @@ internal class UpdateV2Block(
                         val buffer = builder.getBuffer()
                         BleManger.write(buffer)
                     } else {
-                        val builder = lpp(3)
+                        val builder = lpp(lpp.LPP_TPS_STEP_RAMBLE_SIZE)
                         builder.addStepRamble(0u, command.step)
                         val buffer = builder.getBuffer()
                         BleManger.write(buffer)
@@ -153,7 +153,7 @@ internal class UpdateV2Block(
                     } else {
                         command.step
                     }
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_TPS_STEP_FREEZE_SIZE)
                     builder.addStepFreeze(0u, command.step)
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
@@ -174,21 +174,21 @@ internal class UpdateV2Block(
                         command.step
                     }
 
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_FRP_STEP_SIZE)
                     builder.addStepFRP(0u, command.step)
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
                 }
 
                 is OtherCommands.restoreLimitsmoke -> {
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_TPS_RESTORE_LIMITSMOKE_SIZE)
                     builder.addRestoreLimitSmoke(0u, command.step)
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
                 }
 
                 is OtherCommands.restoreRamble -> {
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_TPS_RESTORE_RAMBLE_SIZE)
                     builder.addRestoreRamble(0u, command.step)
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
@@ -198,7 +198,7 @@ internal class UpdateV2Block(
                     requestUpdateData()
                 }
                 is OtherCommands.directlyRamble -> {
-                    val builder = lpp(3)
+                    val builder = lpp(lpp.LPP_DIRECTLY_RAMBLE_SIZE)
                     builder.addDirectlyRamble(0u,170)
                     val buffer = builder.getBuffer()
                     BleManger.write(buffer)
