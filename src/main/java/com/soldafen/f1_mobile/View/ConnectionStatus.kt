@@ -65,7 +65,7 @@ fun iconStatus(status: Boolean = false) {
                 modifier = Modifier
                     .weight(0.25f)
                     .align(Alignment.Start)
-                    .offset(x = (iconWidth * 0.25f).dp, y = ((4) * scaleSizeY).dp)
+                    .offset(x = (iconWidth * 0.25f).dp, y = (4 * scaleSizeY).dp)
                     .rotate(45f),
                 contentScale = ContentScale.Fit,
                 colorFilter = ColorFilter.tint(color = if (status) CONNECTED else Color.Red)

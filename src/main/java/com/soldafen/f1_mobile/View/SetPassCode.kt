@@ -54,7 +54,7 @@ import com.soldafen.f1_mobile.tools.mySharedPreferences
 // PIN from the first entry and from the confirmation entry
 private var pwd_confirm = arrayOf("","")
 
-@Composable()
+@Composable
 fun SetPassCode(onClick: (Boolean) -> Unit) {
     var password = remember { mutableStateOf("") }
     var PassRound = remember { mutableStateOf(0) }
@@ -201,7 +201,7 @@ private fun setPassword (value: String, password: MutableState<String>, Success:
                 if(PassRound.value < 2){
                     pwd_confirm[PassRound.value] = password.value
                     wrongPassword.value = false
-                    (PassRound.value) = (PassRound.value) + 1
+                    PassRound.value = PassRound.value + 1
                     if(PassRound.value == 2){
                         if(pwd_confirm[0] == pwd_confirm[1]){
                             password.value = ""

@@ -77,7 +77,7 @@ fun PassCode(showDialog: MutableState<Boolean>, onValueChange: (Boolean) -> Unit
                         .defaultMinSize(1.dp, 1.dp)
                         .align(Alignment.TopEnd)
                         .offset(
-                            x = -((getScreenWidthDP() * 0.05)).toFloat().dp,
+                            x = -(getScreenWidthDP() * 0.05).toFloat().dp,
                             y = (getScreenHeightDP() * 0.05).toFloat().dp
                         ),
                     colors = ButtonDefaults.buttonColors(
@@ -108,9 +108,8 @@ fun PassCode(showDialog: MutableState<Boolean>, onValueChange: (Boolean) -> Unit
                         colorFilter = ColorFilter.tint(Color.White),
                         contentScale = ContentScale.Fit
                     )
-                    val text = "Enter Pin to Unlock"
                     Text(
-                        text = text,
+                        text = "Enter Pin to Unlock",
                         modifier =
                         Modifier
                             .padding(top = 20.dp * scaleSizeY)

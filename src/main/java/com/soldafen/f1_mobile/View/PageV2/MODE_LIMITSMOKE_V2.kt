@@ -97,7 +97,7 @@ fun MODE_LIMITSMOKE_V2(modifier: Modifier = Modifier, mainViewModel: MainViewMod
         mainDisplay(
             Modifier
                 .weight(0.400f)
-                .padding((8).dp * scaleSizeX), volt
+                .padding(8.dp * scaleSizeX), volt
         )
         Column(modifier = Modifier
             .weight(0.450f)
@@ -252,7 +252,7 @@ fun MODE_LIMITSMOKE_V2Preview(){
             ModeButton(
                 Modifier
                     .fillMaxSize()
-                    .padding(horizontal = (8).dp * scaleSizeX), onClick = MODE_LIMITSMOKE_V2_PreviewOnClick)
+                    .padding(horizontal = 8.dp * scaleSizeX), onClick = MODE_LIMITSMOKE_V2_PreviewOnClick)
         }
     }
 

@@ -77,7 +77,7 @@ fun CustomSlider(
                     if (sliderWidth < 0f) {
                         sliderWidth = 0f
                     }
-                    progress = sliderWidth.toFloat() / maxWidth.value
+                    progress = sliderWidth / maxWidth.value
                     valueState = (progress*range).toInt() + min
                     onValueChange(valueState)
                 },
@@ -136,7 +136,7 @@ fun SwipeableSample(modifier: Modifier = Modifier, min: Int = 0, max: Int = 100)
                         if (sliderWidth.value < 0f) {
                             sliderWidth.value = 0f
                         }
-                        progress.value = sliderWidth.value.toFloat() / maxWidth.value
+                        progress.value = sliderWidth.value / maxWidth.value
                         value.value = (progress.value * range).toInt() + min
                     },
                     orientation = Orientation.Horizontal,
