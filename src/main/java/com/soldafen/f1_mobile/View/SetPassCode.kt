@@ -159,7 +159,8 @@ internal fun PasswordButton(value: String, password: MutableState<String>, PassR
                 imageVector = ImageVector.vectorResource(id = R.drawable.delete_left),
                 contentDescription = null,
                 modifier = Modifier
-                    .size((28 * scaleSizeX).dp),
+                    .size((28 * scaleSizeX).dp)
+                    .word("DEL", Color.Black),
                 colorFilter = ColorFilter.tint(Color.White),
                 contentScale = ContentScale.Fit
             )

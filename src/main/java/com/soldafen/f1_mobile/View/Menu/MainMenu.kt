@@ -60,6 +60,7 @@ import com.soldafen.f1_mobile.getScreenWidthDP
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.View.commerce_bold
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.ViewModel.MainViewModel
 import com.soldafen.f1_mobile.ui.theme.BG_MENU
 import com.soldafen.f1_mobile.ui.theme.Ring1
@@ -307,7 +308,8 @@ fun MainMenu(modifier: Modifier = Modifier, mainModel: MainViewModel) {
                                     .fillMaxWidth(0.99f)
                                     .fillMaxHeight(0.99f)
                                     .aspectRatio(1.0f, true)
-                                    .padding(0.dp, 0.dp, 0.dp, 0.dp)),
+                                    .padding(0.dp, 0.dp, 0.dp, 0.dp)
+                                    .word("MENU")),
                             contentScale = ContentScale.Fit,
                         )
                     }

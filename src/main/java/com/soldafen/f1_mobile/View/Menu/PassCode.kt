@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.getScreenHeightDP
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
@@ -241,7 +242,8 @@ internal fun PasswordButton(
                 imageVector = ImageVector.vectorResource(R.drawable.delete_left),
                 contentDescription = null,
                 modifier = Modifier
-                    .size(28.dp * scaleSizeX),
+                    .size(28.dp * scaleSizeX)
+                    .word("DEL", Color.Black),
                 colorFilter = ColorFilter.tint(Color.White),
                 contentScale = ContentScale.Fit
             )

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.View.Button.ModeButton
 import com.soldafen.f1_mobile.ViewModel.MainViewModel
@@ -113,7 +114,7 @@ fun MODE_ECO(
                         .clickable {
                             step -= 1
                             mainViewModel.update(eco(step))
-                        },
+                        }.word("-"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.15f))
@@ -132,7 +133,7 @@ fun MODE_ECO(
                         .clickable {
                             step += 1
                             mainViewModel.update(eco(step))
-                        },
+                        }.word("+"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.35f))

@@ -27,6 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.ViewModel.MainViewModel
 import com.soldafen.f1_mobile.ViewModel.freeze
 import com.soldafen.f1_mobile.ui.theme.F1MobileTheme
@@ -116,7 +117,7 @@ fun MODE_FREEZE( modifier:Modifier = Modifier, mainViewModel: MainViewModel ){
                         .clickable {
                             step--
                             mainViewModel.update(freeze( step=step))
-                        },
+                        }.word("-"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.15f))
@@ -129,7 +130,7 @@ fun MODE_FREEZE( modifier:Modifier = Modifier, mainViewModel: MainViewModel ){
                         .clickable {
                             step++
                             mainViewModel.update(freeze( step=step))
-                                   },
+                                   }.word("+"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.35f))

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.View.Button.ModeButton
@@ -149,7 +150,7 @@ fun MODE_LIMITSMOKE(modifier:Modifier = Modifier, mainViewModel: MainViewModel) 
                         .clickable {
                             step -= 1
                             setStep(dataV1State.value, step, mainViewModel)
-                        },
+                        }.word("-"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.15f))
@@ -196,7 +197,7 @@ fun MODE_LIMITSMOKE(modifier:Modifier = Modifier, mainViewModel: MainViewModel) 
                         .clickable {
                             step += 1
                             setStep(dataV1State.value, step, mainViewModel)
-                        },
+                        }.word("+"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.35f))

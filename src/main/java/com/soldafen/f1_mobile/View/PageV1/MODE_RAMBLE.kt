@@ -30,6 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.View.Popup.Properties
 import com.soldafen.f1_mobile.View.Popup.PropertiesView
 import com.soldafen.f1_mobile.ViewModel.MainViewModel
@@ -112,7 +113,7 @@ fun MODE_RAMBLE(modifier: Modifier = Modifier, mainViewModel: MainViewModel) {
                         .clickable {
                             step -= 1
                             setStep(dataV1State.value, step, mainViewModel)
-                        },
+                        }.word("-"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.15f))
@@ -155,7 +156,7 @@ fun MODE_RAMBLE(modifier: Modifier = Modifier, mainViewModel: MainViewModel) {
                         .clickable {
                             step += 1
                             setStep(dataV1State.value, step, mainViewModel)
-                        },
+                        }.word("+"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.weight(0.35f))

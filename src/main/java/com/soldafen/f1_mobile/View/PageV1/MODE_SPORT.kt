@@ -29,6 +29,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.ViewModel.MainViewModel
 import com.soldafen.f1_mobile.ViewModel.sport
 import com.soldafen.f1_mobile.ui.theme.fontColor
@@ -108,7 +109,7 @@ fun MODE_SPORT(modifier: Modifier=Modifier, mainViewModel: MainViewModel){
                     null,
                     Modifier.fillMaxHeight(ButtonHeight).clickable {
                         mainViewModel.update(sport(dataV1.sport.step - 1))
-                    },
+                    }.word("-"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(Modifier.weight(0.15f))
@@ -120,7 +121,7 @@ fun MODE_SPORT(modifier: Modifier=Modifier, mainViewModel: MainViewModel){
                     null,
                     Modifier.fillMaxHeight(ButtonHeight).clickable {
                         mainViewModel.update(sport(dataV1.sport.step + 1))
-                    },
+                    }.word("+"),
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(Modifier.weight(0.35f))

@@ -40,6 +40,7 @@ import coil.size.Size
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.View.PageV1.DigitDisplay
 import com.soldafen.f1_mobile.View.commerceitalic
 import com.soldafen.f1_mobile.ViewModel.MainViewModel
@@ -97,7 +98,7 @@ fun MODE_AI_V2(
                     .clickable {
                         mainViewModel.update(frp(step - 1, 0))
 
-                    },
+                    }.word("-"),
                 contentScale = ContentScale.Fit)
             //Display
             Box (contentAlignment = Alignment.Center) {
@@ -140,7 +141,7 @@ fun MODE_AI_V2(
                     .padding(horizontal = (nominalPadding* scaleSizeX).dp)
                     .clickable {
                   mainViewModel.update(frp(step + 1, 0))
-            },
+            }.word("+"),
                 contentScale = ContentScale.Fit)
         }
         Box(modifier = Modifier

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.View.Button.ModeButton
 import com.soldafen.f1_mobile.View.PageV1.DigitDisplay
 import com.soldafen.f1_mobile.View.PageV1.SegmentDisplayECO
@@ -100,7 +101,7 @@ fun MODE_ECO_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                     .padding(horizontal = (16f * scaleSizeX).dp)
                     .clickable {
                         mainViewModel.update(frp(frpStep - 1, 0))
-                    },
+                    }.word("-"),
                 contentScale = ContentScale.Fit
             )
             Box(
@@ -148,7 +149,7 @@ fun MODE_ECO_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                     .padding(horizontal = (16f * scaleSizeX).dp)
                     .clickable {
                         mainViewModel.update(frp(frpStep + 1, 0))
-                    },
+                    }.word("+"),
                 contentScale = ContentScale.Fit
             )
         }
@@ -198,7 +199,7 @@ fun MODE_ECO_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                         modifier = Modifier
                             .clickable {
                                 mainViewModel.update(eco(step - 1))
-                            },
+                            }.word("-"),
                         contentScale = ContentScale.Fit
                     )
                 }
@@ -217,7 +218,7 @@ fun MODE_ECO_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                         modifier = Modifier
                             .clickable {
                                 mainViewModel.update(eco(step + 1))
-                            },
+                            }.word("+"),
                         contentScale = ContentScale.Fit
                     )
                 }

@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.View.PageV1.DigitDisplay
@@ -80,7 +81,7 @@ fun MODE_FREEZE_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                 , contentDescription =null,
                 modifier = Modifier.padding(horizontal = (16*scaleSizeX).dp).clickable {
                     mainViewModel.update(frp(frpstep-1,0))
-                },
+                }.word("-"),
                 contentScale = ContentScale.Fit)
 
             Box(contentAlignment =Alignment.Center ) {
@@ -106,7 +107,7 @@ fun MODE_FREEZE_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                 , contentDescription = null,
                 modifier = Modifier.padding(horizontal = (16*scaleSizeX).dp).clickable {
                     mainViewModel.update(frp(frpstep+1,0))
-                },
+                }.word("+"),
                 contentScale = ContentScale.Fit)
         }
 
@@ -144,7 +145,7 @@ fun MODE_FREEZE_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                             contentDescription = null,
                             modifier = Modifier.clickable {
                                 mainViewModel.update(freeze(freesp - 1))
-                            },
+                            }.word("-"),
                             contentScale = ContentScale.Fit
                         )
                     }//fd Decrease
@@ -167,7 +168,7 @@ fun MODE_FREEZE_V2(modifier: Modifier = Modifier,mainViewModel: MainViewModel) {
                             modifier = Modifier.clickable {
                                 mainViewModel.update(freeze(freesp + 1))
 
-                            },
+                            }.word("+"),
                             contentScale = ContentScale.Fit
                         )
                     }//fd Increase

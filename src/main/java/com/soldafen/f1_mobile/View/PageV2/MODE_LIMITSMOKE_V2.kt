@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.View.Button.ModeButton
@@ -182,7 +183,7 @@ fun MODE_LIMITSMOKE_V2(modifier: Modifier = Modifier, mainViewModel: MainViewMod
                             .clickable {
                                 pstep = (pstep - 1).coerceAtLeast(0)
                                 setStep(step1v1State.value, pstep, mainViewModel)
-                            },
+                            }.word("-"),
                         contentScale = ContentScale.Fit,
                         contentDescription = null)
                 }
@@ -206,7 +207,7 @@ fun MODE_LIMITSMOKE_V2(modifier: Modifier = Modifier, mainViewModel: MainViewMod
                             .clickable {
                                 pstep++
                                 setStep(step1v1State.value, pstep, mainViewModel)
-                            },
+                            }.word("+"),
                         contentScale = ContentScale.Fit,
                         contentDescription = null)
                 }

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.View.Button.ModeButton
@@ -93,7 +94,7 @@ fun MODE_NORMAL_V2(
             Image(
                 modifier = Modifier
                     .padding(horizontal = (scaleSizeX * 16f).dp)
-                    .clickable { mainViewModel.update(frp(frp_step - 1, 0)) },
+                    .clickable { mainViewModel.update(frp(frp_step - 1, 0)) }.word("-"),
                 painter = painterResource(R.drawable.bt_stepdown_frp),
                 contentDescription = null,
                 contentScale = ContentScale.Fit
@@ -140,7 +141,7 @@ fun MODE_NORMAL_V2(
             Image(
                 modifier = Modifier
                     .padding(horizontal = (scaleSizeX * 16f).dp)
-                    .clickable{mainViewModel.update(frp(frp_step + 1, 0))},
+                    .clickable{mainViewModel.update(frp(frp_step + 1, 0))}.word("+"),
                 painter = painterResource(R.drawable.bt_stepup_frp),
                 contentDescription = null,
                 contentScale = ContentScale.Fit

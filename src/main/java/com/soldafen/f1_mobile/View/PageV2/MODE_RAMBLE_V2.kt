@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.View.Button.ModeButton
 import com.soldafen.f1_mobile.View.commerceitalic
 import com.soldafen.f1_mobile.View.PageV1.SegmentDisplay
@@ -269,7 +270,7 @@ fun MODE_RAMBLE_V2(
                             tpsstep = (tpsstep - 1).coerceAtLeast(0)
                             setStep(value = dataRecvV1, tpsstep, mainViewModel)
 
-                        }
+                        }.word("-")
                     )
                 }
                 Spacer(modifier = Modifier.weight(0.15f))
@@ -297,7 +298,7 @@ fun MODE_RAMBLE_V2(
                             tpsstep += 1
                             setStep(value = dataRecvV1, tpsstep, mainViewModel)
 
-                        }
+                        }.word("+")
                     )
                 }
                 Spacer(modifier = Modifier.weight(0.35f))

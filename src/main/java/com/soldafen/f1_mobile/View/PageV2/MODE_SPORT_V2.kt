@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.soldafen.f1_mobile.R
+import com.soldafen.f1_mobile.View.word
 import com.soldafen.f1_mobile.scaleSizeX
 import com.soldafen.f1_mobile.scaleSizeY
 import com.soldafen.f1_mobile.View.commerceitalic
@@ -76,7 +77,7 @@ fun MODE_SPORT_V2(modifier: Modifier = Modifier ,mainViewModel: MainViewModel) {
                 .padding(horizontal = (16 * scaleSizeX).dp)
                 .clickable {
                     mainViewModel.update(frp(stepFRP-1, 0))
-                })
+                }.word("-"))
             Box(modifier = Modifier , contentAlignment = Alignment.Center) {
                 Image(painter = painterResource(id = R.drawable.bgdisplayfrp), contentDescription = null, contentScale = ContentScale.Fit, modifier = Modifier)
                 Column (modifier = Modifier.fillMaxHeight().padding((6 * scaleSizeX).dp) , verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally ){
@@ -91,7 +92,7 @@ fun MODE_SPORT_V2(modifier: Modifier = Modifier ,mainViewModel: MainViewModel) {
                 .padding(horizontal = (16 * scaleSizeX).dp)
                 .clickable {
                     mainViewModel.update(frp(stepFRP+1 ,0 ))
-                })
+                }.word("+"))
         }
         Column(modifier= Modifier.weight(0.33f).fillMaxWidth().fillMaxHeight() , verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(stringResource(R.string.MODE_SPORT), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center, style = TextStyle(color = Color.White, fontSize = (30 * scaleSizeY).sp, fontFamily = commerceitalic) , modifier = Modifier
@@ -111,7 +112,7 @@ fun MODE_SPORT_V2(modifier: Modifier = Modifier ,mainViewModel: MainViewModel) {
 
                     Image(painterResource(id = R.drawable.bt_decrease_v2), contentDescription = null, contentScale = ContentScale.Fit  , modifier = Modifier.clickable {
                         mainViewModel.update(sport(stepDisplay-1))
-                    })
+                    }.word("-"))
                 }
                 Spacer(modifier = Modifier.weight(0.15f))
                 SegmentDisplay(modifier = Modifier.fillMaxHeight(0.875f),stepDisplay)
@@ -123,7 +124,7 @@ fun MODE_SPORT_V2(modifier: Modifier = Modifier ,mainViewModel: MainViewModel) {
 
                     Image(painterResource(id = R.drawable.bt_increase_v2), contentDescription = null, contentScale = ContentScale.Fit , modifier = Modifier.clickable {
                         mainViewModel.update(sport(stepDisplay + 1))
-                    })
+                    }.word("+"))
                 }
                 Spacer(modifier = Modifier.weight(0.35f))
 
