@@ -2,7 +2,7 @@ package com.soldafen.f1_mobile.View
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
@@ -14,12 +14,15 @@ import androidx.compose.ui.text.rememberTextMeasurer
 @Composable
 fun Modifier.word(text: String, color: Color = Color.White): Modifier {
     val textMeasurer = rememberTextMeasurer()
-    return drawWithContent {
-        drawContent()
+    // measured once for each size of the image, not on every frame
+    return drawWithCache {
         val layout = textMeasurer.measure(
             text,
             TextStyle(color = color, fontSize = (size.minDimension * minOf(0.5f, 1.2f / text.length)).toSp(), fontWeight = FontWeight.Bold)
         )
-        drawText(layout, topLeft = center - Offset(layout.size.width / 2f, layout.size.height / 2f))
+        onDrawWithContent {
+            drawContent()
+            drawText(layout, topLeft = center - Offset(layout.size.width / 2f, layout.size.height / 2f))
+        }
     }
 }
